@@ -1,0 +1,20 @@
+package app.callback;
+
+/**
+ * Saves five tiles in reverse order: fifthTile becomes _1 and firstTile becomes _5.
+ */
+public class GridLabelFiveJob implements Runnable {
+    public final GridSplitter host;
+
+    public GridLabelFiveJob(GridSplitter imageEditor_gridLabelFive) {
+        this.host = imageEditor_gridLabelFive;
+    }
+
+    public void run() {
+        host.saveImage(host.fifthTile, "Insta9Square_1");
+        host.saveImage(host.fourthTile, "Insta9Square_2");
+        host.saveImage(host.thirdTile, "Insta9Square_3");
+        host.saveImage(host.secondTile, "Insta9Square_4");
+        host.saveImage(host.firstTile, "Insta9Square_5");
+    }
+}

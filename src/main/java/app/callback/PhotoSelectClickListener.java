@@ -1,0 +1,77 @@
+package app.callback;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.miroza.insta9square.R;
+import com.miroza.insta9square.activity.PhotoSelectActivity;
+
+import app.model.SizedLabel;
+
+/**
+ * Handles a tap on one photo cell: toggles its selection, keeps selectedPhotos in step with each
+ * image's selected flag, and caps the count at totalPhotoSelect.
+ */
+public class PhotoSelectClickListener implements View.OnClickListener {
+    public final PhotoSelectActivity.ImageAdapter.ImageViewHolder holder;
+
+    public PhotoSelectClickListener(PhotoSelectActivity.ImageAdapter.ImageViewHolder holder, PhotoSelectActivity.ImageAdapter imageAdapter) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+
+        // Single-selection mode: the new image replaces the previous selection
+        if (holder.outer.outer.totalPhotoSelect == 1) {
+            // -1 means nothing is selected yet, so there is no earlier cell to clear.
+            if (holder.outer.selectedPosition != -1) {
+                holder.outer.outer.folders.get(holder.outer.folderIndex).images.get(holder.outer.selectedPosition).selected = false;
+                holder.outer.refreshItem(holder.outer.selectedPosition);
+            }
+
+
+            holder.outer.outer.folders.get(holder.outer.folderIndex).images.get(holder.e()).selected = true;
+            holder.outer.selectedPosition = holder.e();
+            holder.outer.refreshItem(holder.outer.selectedPosition);
+
+            // With a limit of one, selectedPhotos always ends up holding exactly the latest pick.
+            holder.outer.outer.selectedPhotos.clear();
+            holder.outer.outer.selectedPhotos.add(new SizedLabel(
+                    holder.outer.folderIndex,
+                    holder.e(),
+                    holder.outer.outer.folders.get(holder.outer.folderIndex).images.get(holder.e()).imagePath));
+            return;
+
+
+        } else if (holder.outer.outer.folders.get(holder.outer.folderIndex).images.get(holder.e()).selected) {
+            holder.outer.outer.folders.get(holder.outer.folderIndex).images.get(holder.e()).selected = false;
+
+            for (int x = 0; x < holder.outer.outer.selectedPhotos.size(); x++) {
+                // SizedLabel carries folder index in width and image position in height, so this
+                // matches the entry added for this cell.
+                if ((holder.outer.outer.selectedPhotos.get(x).width == holder.outer.folderIndex) && (holder.outer.outer.selectedPhotos.get(x).height == holder.e())) {
+                    holder.outer.outer.selectedPhotos.remove(x);
+                    break;
+                }
+            }
+        } else if (holder.outer.outer.selectedPhotos.size() < holder.outer.outer.totalPhotoSelect) {
+            holder.outer.outer.folders.get(holder.outer.folderIndex).images.get(holder.e()).selected = true;
+            holder.outer.outer.selectedPhotos.add(new SizedLabel(
+                    holder.outer.folderIndex,
+                    holder.e(),
+                    holder.outer.outer.folders.get(holder.outer.folderIndex).images.get(holder.e()).imagePath));
+        } else {
+
+            // The limit is already reached; nothing changes, so no redraw is needed.
+            Toast.makeText(holder.outer.outer.getApplicationContext(), R.string.txt_your_cant_select_more_than_one_image, Toast.LENGTH_SHORT).show();
+            return;
+
+        }
+
+
+        // Only this cell changes in the multi-select branches, so only it is redrawn.
+        holder.outer.refreshItem(holder.e());
+    }
+}
