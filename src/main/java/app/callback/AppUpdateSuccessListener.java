@@ -7,6 +7,11 @@ import android.util.Log;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.miroza.insta9square.R;
 import com.miroza.insta9square.activity.MainActivity;
 
@@ -15,7 +20,7 @@ import com.miroza.insta9square.activity.MainActivity;
  * shows an install snackbar when the status is 11 and updateType is 0, and otherwise shows an
  * update dialog.
  */
-public class AppUpdateSuccessListener implements c.d.b.d.a.h.b_2 {
+public class AppUpdateSuccessListener implements OnSuccessListener<AppUpdateInfo> {
     public final MainActivity activity;
     public final boolean cancelable;
 
@@ -24,15 +29,14 @@ public class AppUpdateSuccessListener implements c.d.b.d.a.h.b_2 {
         this.cancelable = cancelable;
     }
 
-    public void a(Object obj) {
-        c.d.b.d.a.a.r updateInfo = (c.d.b.d.a.a.r) obj;
+    public void onSuccess(AppUpdateInfo updateInfo) {
         Log.e("AppUpdate", "OnSuccess");
         boolean isUpdateTypeAllowed;
         // Only availability code 2 with options for activity.updateType counts as allowed.
-        if (updateInfo.c != 2) {
+        if (updateInfo.updateAvailability() != UpdateAvailability.UPDATE_AVAILABLE) {
             isUpdateTypeAllowed = false;
         } else {
-            if (updateInfo.a(c.d.b.d.a.a.s.a(activity.updateType)) != null) {
+            if (updateInfo.isUpdateTypeAllowed(activity.updateType)) {
                 isUpdateTypeAllowed = true;
             } else {
                 isUpdateTypeAllowed = false;
@@ -40,21 +44,20 @@ public class AppUpdateSuccessListener implements c.d.b.d.a.h.b_2 {
         }
         if (isUpdateTypeAllowed) {
             try {
-                c.d.b.d.a.a.c_2 appUpdateManager = activity.appUpdateManager;
+                AppUpdateManager appUpdateManager = activity.appUpdateManager;
                 int i = activity.updateType;
                 Activity activity = this.activity;
                 if (appUpdateManager == null) {
                     throw null;
                 }
-                c.d.b.d.a.a.s updateOptions = c.d.b.d.a.a.s.a(i);
-                if (updateInfo.a(updateOptions) != null) {
+                if (updateInfo.isUpdateTypeAllowed(i)) {
                     // Request code 11 identifies this result in the activity's result callback.
-                    activity.startIntentSenderForResult(updateInfo.a(updateOptions).getIntentSender(), 11, null, 0, 0, 0, null);
+                    appUpdateManager.startUpdateFlowForResult(updateInfo, i, activity, 11);
                 }
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
-        } else if (updateInfo.d == 11) {
+        } else if (updateInfo.installStatus() == InstallStatus.DOWNLOADED) {
             if (activity.updateType == 0) {
                 MainActivity.showInstallSnackbar(activity);
             }

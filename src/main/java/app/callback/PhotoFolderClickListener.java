@@ -18,9 +18,9 @@ public class PhotoFolderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        File file = new File(holder.outer.outer.folders.get(holder.e()).path);
+        File file = new File(holder.outer.outer.folders.get(holder.getAdapterPosition()).name);
         // A new adapter is built per folder, so any earlier adapter is dropped from the view.
-        holder.outer.outer.imageAdapter = holder.outer.outer.new ImageAdapter(holder.e());
+        holder.outer.outer.imageAdapter = holder.outer.outer.new ImageAdapter(holder.getAdapterPosition());
         holder.outer.outer.titleView.setText(file.getName());
         holder.outer.outer.recyclerView.setAdapter(holder.outer.outer.imageAdapter);
     }

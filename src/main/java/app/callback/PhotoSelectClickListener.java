@@ -27,41 +27,41 @@ public class PhotoSelectClickListener implements View.OnClickListener {
         if (holder.outer.outer.totalPhotoSelect == 1) {
             // -1 means nothing is selected yet, so there is no earlier cell to clear.
             if (holder.outer.selectedPosition != -1) {
-                holder.outer.outer.folders.get(holder.outer.folderIndex).images.get(holder.outer.selectedPosition).selected = false;
+                holder.outer.outer.folders.get(holder.outer.folderIndex).items.get(holder.outer.selectedPosition).checked = false;
                 holder.outer.refreshItem(holder.outer.selectedPosition);
             }
 
 
-            holder.outer.outer.folders.get(holder.outer.folderIndex).images.get(holder.e()).selected = true;
-            holder.outer.selectedPosition = holder.e();
+            holder.outer.outer.folders.get(holder.outer.folderIndex).items.get(holder.getAdapterPosition()).checked = true;
+            holder.outer.selectedPosition = holder.getAdapterPosition();
             holder.outer.refreshItem(holder.outer.selectedPosition);
 
             // With a limit of one, selectedPhotos always ends up holding exactly the latest pick.
             holder.outer.outer.selectedPhotos.clear();
             holder.outer.outer.selectedPhotos.add(new SizedLabel(
                     holder.outer.folderIndex,
-                    holder.e(),
-                    holder.outer.outer.folders.get(holder.outer.folderIndex).images.get(holder.e()).imagePath));
+                    holder.getAdapterPosition(),
+                    holder.outer.outer.folders.get(holder.outer.folderIndex).items.get(holder.getAdapterPosition()).label));
             return;
 
 
-        } else if (holder.outer.outer.folders.get(holder.outer.folderIndex).images.get(holder.e()).selected) {
-            holder.outer.outer.folders.get(holder.outer.folderIndex).images.get(holder.e()).selected = false;
+        } else if (holder.outer.outer.folders.get(holder.outer.folderIndex).items.get(holder.getAdapterPosition()).checked) {
+            holder.outer.outer.folders.get(holder.outer.folderIndex).items.get(holder.getAdapterPosition()).checked = false;
 
             for (int x = 0; x < holder.outer.outer.selectedPhotos.size(); x++) {
                 // SizedLabel carries folder index in width and image position in height, so this
                 // matches the entry added for this cell.
-                if ((holder.outer.outer.selectedPhotos.get(x).width == holder.outer.folderIndex) && (holder.outer.outer.selectedPhotos.get(x).height == holder.e())) {
+                if ((holder.outer.outer.selectedPhotos.get(x).width == holder.outer.folderIndex) && (holder.outer.outer.selectedPhotos.get(x).height == holder.getAdapterPosition())) {
                     holder.outer.outer.selectedPhotos.remove(x);
                     break;
                 }
             }
         } else if (holder.outer.outer.selectedPhotos.size() < holder.outer.outer.totalPhotoSelect) {
-            holder.outer.outer.folders.get(holder.outer.folderIndex).images.get(holder.e()).selected = true;
+            holder.outer.outer.folders.get(holder.outer.folderIndex).items.get(holder.getAdapterPosition()).checked = true;
             holder.outer.outer.selectedPhotos.add(new SizedLabel(
                     holder.outer.folderIndex,
-                    holder.e(),
-                    holder.outer.outer.folders.get(holder.outer.folderIndex).images.get(holder.e()).imagePath));
+                    holder.getAdapterPosition(),
+                    holder.outer.outer.folders.get(holder.outer.folderIndex).items.get(holder.getAdapterPosition()).label));
         } else {
 
             // The limit is already reached; nothing changes, so no redraw is needed.
@@ -72,6 +72,6 @@ public class PhotoSelectClickListener implements View.OnClickListener {
 
 
         // Only this cell changes in the multi-select branches, so only it is redrawn.
-        holder.outer.refreshItem(holder.e());
+        holder.outer.refreshItem(holder.getAdapterPosition());
     }
 }

@@ -18,7 +18,7 @@ public class SizeMakerButtonListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        activity.new SquareTask(null).execute(new Void[0]);
+        activity.new BackgroundLoadTask().execute(new Void[0]);
         // Dismissing while the activity is finishing or the dialog is already gone is skipped.
         if (!activity.isFinishing() && dialog != null && dialog.isShowing()) {
             dialog.dismiss();

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.SelectableLabel;
@@ -83,10 +84,10 @@ public class DividerAdapter extends RecyclerView.Adapter<DividerAdapter.DividerV
         // Both branches set the text color and the background, because a recycled holder keeps the
         // styling of its previous row.
         if (items.get(position).selected) {
-            holder.label.setTextColor(b.h.e.b_2.c(activity, R.color.activity_bg_color));
+            holder.label.setTextColor(ContextCompat.getColor(activity, R.color.activity_bg_color));
             holder.selectFrame.setBackgroundResource(R.drawable.cropping_button_border_selected);
         } else {
-            holder.label.setTextColor(b.h.e.b_2.c(activity, R.color.white));
+            holder.label.setTextColor(ContextCompat.getColor(activity, R.color.white));
             holder.selectFrame.setBackgroundResource(R.drawable.cropping_button_border);
         }
 

@@ -3,6 +3,7 @@ package app.grid;
 import android.os.Build;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import app.callback.YourGridsListener;
@@ -41,14 +42,14 @@ public class ImageClickListener implements View.OnClickListener {
                 // Below API 19 no URI is published and the share button is not pressed.
                 if (Build.VERSION.SDK_INT >= 19) {
                     // Publish the chosen image's content URI and trigger the activity's button.
-                    YourGridsActivity.selectedImageUri = FileProvider.getUriForFile(Objects.requireNonNull(gridsListener.activity),
+                    YourGridsActivity.imageUri = FileProvider.getUriForFile(Objects.requireNonNull(gridsListener.activity),
                             "com.miroza.insta9square.provider", new File(imagePath));
-                    gridsListener.activity.shareButton.performClick();
+                    gridsListener.activity.shareInstagramButton.performClick();
                 }
             }
             // Marks only this cell's label as selected; nothing here clears the style on other
             // cells.
-            holder.numberLabel.setBackground(b.h.e.b_2.e(adapter.activity, R.drawable.item_shape_selected));
-            holder.numberLabel.setTextColor(b.h.e.b_2.c(adapter.activity, R.color.overlay));
+            holder.numberLabel.setBackground(ContextCompat.getDrawable(adapter.activity, R.drawable.item_shape_selected));
+            holder.numberLabel.setTextColor(ContextCompat.getColor(adapter.activity, R.color.overlay));
         }
     }

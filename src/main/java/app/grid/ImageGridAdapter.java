@@ -71,12 +71,12 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
 
     @Override
     public int getItemCount() {
-        // The item count comes from InstaGridActivity.M, not from imagePaths. Both imagePaths and
+        // The item count comes from InstaGridActivity.gridImageNames, not from imagePaths. Both imagePaths and
         // counts need at least M.size() entries, or binding throws an index exception.
-        if (InstaGridActivity.M == null) {
+        if (InstaGridActivity.gridImageNames == null) {
             return 0;
         } else {
-            return InstaGridActivity.M.size();
+            return InstaGridActivity.gridImageNames.size();
         }
     }
 

@@ -32,14 +32,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import b.b.k.n;
 
 import c.d.b.b.d.r.e_2;
 import c.d.b.b.e.c_2;
 import c.d.b.b.g.a.xf;
 import c.d.d.w.j;
+import app.imaging.BitmapResizer;
 import app.callback.AnimatorEndRestartListener;
 import app.callback.GridSplitter;
 import app.callback.ImageHeightAnimListener;
@@ -59,7 +60,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-public class FBGridActivity extends n implements View.OnClickListener {
+public class FBGridActivity extends AppCompatActivity implements View.OnClickListener {
 
 	public String filePath;
 	public Bitmap watermarkBitmap;
@@ -233,7 +234,7 @@ public class FBGridActivity extends n implements View.OnClickListener {
 			}
 		}
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		// Frees the zoom view's image.
 		zoomImageView.recycle();
@@ -254,7 +255,7 @@ public class FBGridActivity extends n implements View.OnClickListener {
 			}
 		}
 		if (adView != null) {
-			adView.h();
+			adView.pause();
 		}
 		super.onPause();
 		paused = true;
@@ -280,7 +281,7 @@ public class FBGridActivity extends n implements View.OnClickListener {
 			}
 		}
 		if (adView != null) {
-			adView.i();
+			adView.resume();
 		}
 		// Keeps the watermark hidden if the reward was earned while the activity was away.
 		if (watermarkHidden) {
@@ -348,7 +349,7 @@ public class FBGridActivity extends n implements View.OnClickListener {
 		// aspect ratio. For example, 1080 gives a width of 216.
 		watermarkWidth = screenWidth / 5;
 		watermarkHeight = (int) (watermarkAspectRation * watermarkWidth);
-		watermarkBitmap = j.L(watermarkBitmap, watermarkWidth, watermarkHeight);
+		watermarkBitmap = BitmapResizer.resize(watermarkBitmap, watermarkWidth, watermarkHeight);
 
 		loadingBar = findViewById(R.id.image_loading);
 		gridBtn1 = findViewById(R.id.grid_btn_1);
@@ -429,6 +430,7 @@ public class FBGridActivity extends n implements View.OnClickListener {
 	 * the watermark animation in onPostExecute.
 	 */
 	public class ImageLoadTask extends AsyncTask<String, Void, String> {
+		public final FBGridActivity outer = FBGridActivity.this;
 
 		@Override
 		public String doInBackground(String... strings) {
@@ -490,7 +492,7 @@ public class FBGridActivity extends n implements View.OnClickListener {
 							scaledHeight = (int) ((float) height_tmp / width_tmp * screenWidth);
 							scaledWidth = screenWidth;
 						}
-						photoBitmap = j.L(photoBitmap, scaledWidth, scaledHeight);
+						photoBitmap = BitmapResizer.resize(photoBitmap, scaledWidth, scaledHeight);
 					}
 					// This uses the dimensions measured before any upscale, and it always rescales
 					// so the longer side is 3000. For example, 800x600 becomes 3000x2250; a square
@@ -503,7 +505,7 @@ public class FBGridActivity extends n implements View.OnClickListener {
 						targetWidth = (int) ((float) width_tmp / height_tmp * 3000f);
 						targetHeight = 3000;
 					}
-					photoBitmap = j.L(photoBitmap, targetWidth, targetHeight);
+					photoBitmap = BitmapResizer.resize(photoBitmap, targetWidth, targetHeight);
 				}
 			} catch (Exception ignored) {
 			}

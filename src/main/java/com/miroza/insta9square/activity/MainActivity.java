@@ -54,7 +54,7 @@ import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.InstallStatus;
-import com.google.android.play.core.tasks.Task;
+import com.google.android.gms.tasks.Task;
 import com.miroza.insta9square.R;
 
 import java.util.ArrayList;
@@ -68,8 +68,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private RelativeLayout nativeLayout;
     private ConnectivityReceiver connectivityReceiver;
     private ProgressDialog progressDialog;
-    private AppUpdateManager appUpdateManager;
-    private int updateType;
+    public AppUpdateManager appUpdateManager;
+    public int updateType;
 
     @Override
     public void onBackPressed() {
@@ -218,7 +218,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // registered so they can load when connectivity returns.
         if (isNetworkAvailable(MainActivity.this)) {
             new SplashAdTask().execute();
-            AdManager.loadNativeAd(this, nativeLayout);
+            AdManager.loadAd(this, nativeLayout);
         } else {
             if (connectivityReceiver != null) {
                 try {
@@ -353,7 +353,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Shows a non-cancelable progress dialog for 2500 ms before the first-screen ad decision is
      * made.
      */
-    private class SplashAdTask extends AsyncTask<Void, Void, Void> {
+    public class SplashAdTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... params) {
             try {
@@ -468,7 +468,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // ad is loaded.
                 if (isNetworkAvailable(context)) {
                     new MainActivity.SplashAdTask().execute();
-                    AdManager.loadNativeAd(MainActivity.this, nativeLayout);
+                    AdManager.loadAd(MainActivity.this, nativeLayout);
                 } else {
                     nativeLayout.setVisibility(View.GONE);
                 }

@@ -28,18 +28,20 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.n;
 
 import c.d.d.w.j;
+import app.imaging.BitmapResizer;
 import app.grid.DividerAdapter;
 import app.crop.callback.BitmapLoadCallback;
 import app.model.SelectableLabel;
 import app.ads.AdManager;
-import app.common.base.ads.WatermarkDialog;
+import com.app.core.ads.WatermarkDialog;
 
 import com.google.android.gms.ads.AdView;
 import com.miroza.insta9square.R;
@@ -52,7 +54,7 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Objects;
 
-public class PanoramaCutImageActivity extends n implements DividerAdapter.DividerItemListener, View.OnClickListener {
+public class PanoramaCutImageActivity extends AppCompatActivity implements DividerAdapter.DividerItemListener, View.OnClickListener {
 
     public RectF frameRect = null;
 
@@ -188,12 +190,10 @@ public class PanoramaCutImageActivity extends n implements DividerAdapter.Divide
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                             ExifInterface exif = null;
                             exif = new ExifInterface(tempFile.getAbsolutePath());
-                            // Throws if the file has no orientation tag, because requireNonNull
-                            // fails on the missing attribute; only IOException is caught here, so
-                            // that case escapes the handler.
+                            // A file with no orientation tag fails requireNonNull and keeps 0.
                             orientation = Integer.parseInt(Objects.requireNonNull(exif.getAttribute(ExifInterface.TAG_ORIENTATION)));
                         }
-                    } catch (IOException e) {
+                    } catch (IOException | NullPointerException e) {
                         e.printStackTrace();
                     }
                     //rotate image to so that it is not 90 deg rotated
@@ -291,7 +291,7 @@ public class PanoramaCutImageActivity extends n implements DividerAdapter.Divide
 
         RecyclerView recyclerView = findViewById(R.id.recyclerView_panoraCut);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-        recyclerView.setItemAnimator(new b.s.d.n());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
 
         items.add(new SelectableLabel(getString(R.string.txt_one)));
@@ -346,7 +346,7 @@ public class PanoramaCutImageActivity extends n implements DividerAdapter.Divide
         // px wide screen with a 400x200 source it becomes 216x108.
         int desiredWidth = screenWidth / 5;
         int desiredHeight = (int) (((float) sourceBitmapHeight / sourceBitmapWidth) * desiredWidth);
-        watermarkBitmap = j.L(watermarkBitmap, desiredWidth, desiredHeight);
+        watermarkBitmap = BitmapResizer.resize(watermarkBitmap, desiredWidth, desiredHeight);
 
         // The tag records which face is showing, so the flip animation knows which image to swap
         // in next.
@@ -499,7 +499,7 @@ public class PanoramaCutImageActivity extends n implements DividerAdapter.Divide
                     YourGridsActivity.savedDirectory = dir;
                     // Names are appended to a shared static list that this class never clears, so
                     // its size counts every earlier save that has not been cleared elsewhere.
-                    InstaGridActivity.fileNames.add(file_name);
+                    InstaGridActivity.gridImageNames.add(file_name);
                     if (file.exists())
                         file.delete();
 
@@ -542,7 +542,7 @@ public class PanoramaCutImageActivity extends n implements DividerAdapter.Divide
             Intent intent = new Intent(getApplicationContext(), YourGridsActivity.class);
             intent.putExtra("intentData", "pc");
             // "column" carries the total count of names in the shared list, not gridColumns.
-            intent.putExtra("column", InstaGridActivity.fileNames.size());
+            intent.putExtra("column", InstaGridActivity.gridImageNames.size());
             startActivity(intent);
 
             // The progress dialog is dismissed only while the activity is alive and the dialog is

@@ -14,11 +14,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.n;
 
 import com.bumptech.glide.Glide;
 
@@ -35,7 +35,7 @@ import com.miroza.insta9square.R;
 import java.io.File;
 import java.util.ArrayList;
 
-public class PhotoSelectActivity extends n {
+public class PhotoSelectActivity extends AppCompatActivity {
 
     public RecyclerView recyclerView;
     public AdView adView;
@@ -195,7 +195,10 @@ public class PhotoSelectActivity extends n {
     }
 
     public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderViewHolder> {
+        public final PhotoSelectActivity outer = PhotoSelectActivity.this;
+
         public class FolderViewHolder extends RecyclerView.ViewHolder {
+            public final FolderAdapter outer = FolderAdapter.this;
             public AppCompatImageView thumbnail;
             public TextView folderName;
             public TextView photoCount;
@@ -237,6 +240,7 @@ public class PhotoSelectActivity extends n {
 
     public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHolder> {
         public int selectedPosition, folderIndex;
+        public final PhotoSelectActivity outer = PhotoSelectActivity.this;
 
         public ImageAdapter(int position) {
             this.folderIndex = position;
@@ -245,6 +249,7 @@ public class PhotoSelectActivity extends n {
         }
 
         public class ImageViewHolder extends RecyclerView.ViewHolder {
+            public final ImageAdapter outer = ImageAdapter.this;
 
             public AppCompatImageView thumbnail;
             public AppCompatImageView selectIcon;
@@ -296,6 +301,10 @@ public class PhotoSelectActivity extends n {
         @Override
         public int getItemCount() {
             return folders.get(folderIndex).items.size();
+        }
+
+        public void refreshItem(int position) {
+            notifyItemChanged(position);
         }
     }
 

@@ -47,11 +47,12 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.ContextCompat;
 
 import b.b.k.g0;
-import b.b.k.l;
-import b.b.k.n;
 
 import c.c.a.d_2;
 import c.c.a.e_2;
@@ -60,10 +61,11 @@ import c.c.a.l.a_2;
 import c.c.a.l.b_2;
 import c.c.a.l.c_2;
 import c.d.d.w.j;
+import app.imaging.BitmapResizer;
 import app.callback.SizeMakerButtonListener;
 import app.callback.SizeSeekBarListener;
 import app.ads.AdManager;
-import app.core.base.ads.RemoveWatermarkDialog;
+import com.app.core.ads.WatermarkDialog;
 
 import com.google.android.gms.ads.AdView;
 import com.miroza.insta9square.R;
@@ -75,7 +77,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Random;
 
-public class SquareSizeMakerActivity extends n implements View.OnClickListener {
+public class SquareSizeMakerActivity extends AppCompatActivity implements View.OnClickListener {
     public SquareImageView squareImage;
     public AppCompatImageView backgroundImage;
     public SquareRelativeLayout canvasLayout;
@@ -99,7 +101,7 @@ public class SquareSizeMakerActivity extends n implements View.OnClickListener {
                 finish();
                 break;
             case R.id.nine_square_watermark:
-                Dialog dialog = new RemoveWatermarkDialog(this);
+                Dialog dialog = new WatermarkDialog(this);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setCancelable(false);
                 dialog.getWindow().getAttributes().windowAnimations = R.style.CustomDialogAnim;
@@ -119,11 +121,11 @@ public class SquareSizeMakerActivity extends n implements View.OnClickListener {
                 // silently overwrites an earlier save in the same folder.
                 String fileName = "Insta9Square_" + new Random().nextInt(10000) + ".jpg";
                 File file = new File(String.valueOf(fileDirectoy) + "/" + fileName);
-                YourGridsActivity.E = fileDirectoy;
+                YourGridsActivity.savedDirectory = fileDirectoy;
 
                 // The name is recorded before the write succeeds. If the save throws, the list
                 // still contains a file that was never created.
-                InstaGridActivity.M.add(fileName);
+                InstaGridActivity.gridImageNames.add(fileName);
                 try {
                     canvasLayout.setDrawingCacheEnabled(true);
                     // The drawing cache is copied before the cache is disabled, so the saved
@@ -243,7 +245,7 @@ public class SquareSizeMakerActivity extends n implements View.OnClickListener {
         // below, while h2 is used as the width. For example, a 400x100 asset on a 1080 px screen
         // gives 216 wide by 54 high.
         int w2 = (int) ((float) bitH / (float) bitW * h2);
-        watermarkBit_s = j.L(watermarkBit_s, h2, w2);
+        watermarkBit_s = BitmapResizer.resize(watermarkBit_s, h2, w2);
         watermarkImg.setTag("ninesquare");
         watermarkImg.getLayoutParams().width = h2;
         watermarkImg.getLayoutParams().height = w2;
@@ -304,20 +306,21 @@ public class SquareSizeMakerActivity extends n implements View.OnClickListener {
     public void showEditDialog(int i) {
         if (i == 1) {
             c_2 colorPickerDialogBuilder = new c_2(this);
-            colorPickerDialogBuilder.a.a.f = "Choose color";
-            colorPickerDialogBuilder.p[0] = R.color.white;
+            colorPickerDialogBuilder.a.setTitle("Choose color");
+            colorPickerDialogBuilder.p[0] = ContextCompat.getColor(this, R.color.white);
             c.c.a.m.c_2 renderer = g0.q0(e_2.a_2.FLOWER);
             colorPickerDialogBuilder.c_3.setRenderer(renderer);
             colorPickerDialogBuilder.c_3.setDensity(12);
             String positiveText = getString(R.string.txt_ok);
             a_2 positiveListener = new a_2() {
-
+                @Override
+                public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                    backgroundImage.setBackgroundColor(selectedColor);
+                }
             };
-            l alertBuilder = colorPickerDialogBuilder.a;
+            AlertDialog.Builder alertBuilder = colorPickerDialogBuilder.a;
             b_2 positiveClickListener = new b_2(colorPickerDialogBuilder, positiveListener);
-            b.b.k.i positiveParams = alertBuilder.a;
-            positiveParams.i = positiveText;
-            positiveParams.j = positiveClickListener;
+            alertBuilder.setPositiveButton(positiveText, positiveClickListener);
             String negativeText = getString(R.string.txt_cancel);
             DialogInterface.OnClickListener negativeListener = new DialogInterface.OnClickListener() {
                 @Override
@@ -325,10 +328,8 @@ public class SquareSizeMakerActivity extends n implements View.OnClickListener {
 
                 }
             };
-            b.b.k.i alertParams = colorPickerDialogBuilder.a.a;
-            alertParams.k = negativeText;
-            alertParams.l = negativeListener;
-            Context context = alertParams.a;
+            colorPickerDialogBuilder.a.setNegativeButton(negativeText, negativeListener);
+            Context context = colorPickerDialogBuilder.a.getContext();
             // Apply the initial colors to the picker view
             e_2 pickerView = colorPickerDialogBuilder.c_3;
             Integer[] initialColors = colorPickerDialogBuilder.p;
@@ -422,7 +423,7 @@ public class SquareSizeMakerActivity extends n implements View.OnClickListener {
                     }
                 }
             }
-            colorPickerDialogBuilder.a.a().show();
+            colorPickerDialogBuilder.a.create().show();
         } else if (i == 2) {
             final Dialog dialog2 = new Dialog(this);
             dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -490,7 +491,7 @@ public class SquareSizeMakerActivity extends n implements View.OnClickListener {
         // Ad view hooks are null-guarded because onPause and onDestroy can run even when onCreate
         // finished early.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -498,7 +499,7 @@ public class SquareSizeMakerActivity extends n implements View.OnClickListener {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.h();
+            adView.pause();
         }
         paused = true;
         if (!removed) {
@@ -517,7 +518,7 @@ public class SquareSizeMakerActivity extends n implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.i();
+            adView.resume();
         }
         if (removed) {
             watermarkImg.setVisibility(View.GONE);

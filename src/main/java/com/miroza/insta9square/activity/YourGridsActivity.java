@@ -264,7 +264,7 @@ public class YourGridsActivity extends AppCompatActivity implements View.OnClick
         shareWhatsappButton.setOnClickListener(this);
         shareInstagramButton.setOnClickListener(this);
 
-        AdManager.loadInterstitialAd(this, "finalResultScreen");
+        AdManager.loadFullscreenAd(this, "finalResultScreen");
         new ResultLoadTask().execute();
     }
 

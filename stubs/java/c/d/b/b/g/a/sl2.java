@@ -1,0 +1,6 @@
+// Stand-in for the Google Mobile Ads SDK, which no package registry here serves.
+// No ad ever loads; only the members the app calls.
+package c.d.b.b.g.a;
+
+/** Request parcel sent to the ad service. */
+public final class sl2 {}
