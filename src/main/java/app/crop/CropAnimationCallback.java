@@ -40,9 +40,9 @@ public class CropAnimationCallback implements AnimationCallback {
 
     @Override
     public void onUpdate(float fraction) {
-        // This equals (scaleOffset + 1) * fraction. For example, with scaleOffset 89 at fraction
-        // 0.5 the angle is 45.
-        cropView.angle = scaleOffset * fraction + fraction;
+        // scaleOffset is the angle the turn starts from, so a second turn goes on from where the
+        // first ended. For example, from 90 towards 180 at fraction 0.5 the angle is 135.
+        cropView.angle = scaleOffset + (targetAngle - scaleOffset) * fraction;
         // Linear in fraction. A start of 10 with a delta of 20 gives 20 at fraction 0.5.
         cropView.offsetX = startOffsetX + fraction * offsetDeltaX;
         cropView.updateMatrix();

@@ -27,6 +27,7 @@ import com.miroza.insta9square.activity.MainActivity;
 import com.miroza.insta9square.activity.PanoramaCutImageActivity;
 import com.miroza.insta9square.activity.PhotoSelectActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,11 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @Before
+    public void freshProcess() {
+        FreshProcess.begin();
+    }
 
     private MainActivity start(Intent intent) {
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
@@ -161,7 +167,7 @@ public class MainActivityTest {
             Thread.sleep(20);
         }
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        // Splash tasks left over from earlier screens in this process may have counted too.
+        // Splash tasks left over from earlier tests in this process may have counted too.
         assertTrue(PrefsManager.getInstance().preferences.getInt(key, 0) > before);
     }
 }

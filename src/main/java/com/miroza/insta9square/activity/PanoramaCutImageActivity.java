@@ -203,10 +203,8 @@ public class PanoramaCutImageActivity extends AppCompatActivity implements Divid
                         if (orientation != 0) {
                             // if orientation is 0/ no change not need to check bitmaps
                             Matrix matrix = new Matrix();
-                            // EXIF orientation 1 means upright and gets no rotation; every other
-                            // nonzero value is turned 90 degrees, so a value of 3 (upside down) is
-                            // also rotated by 90 rather than 180.
-                            matrix.setRotate(orientation == 1 ? 0 : 90);
+                            // EXIF orientation 1 means upright; 3, 6 and 8 turn by 180, 90 and 270.
+                            matrix.setRotate(orientation == 3 ? 180 : orientation == 6 ? 90 : orientation == 8 ? 270 : 0);
                             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
                             filesPath = new File(String.valueOf(imageUri));

@@ -111,9 +111,8 @@ public class YourGridsActivity extends AppCompatActivity implements View.OnClick
                         if (isPackageInstalled("com.instagram.android")) {
                             shareIntent.setPackage("com.instagram.android");
                             shareIntent.setType("image/jpeg");
-                            // imageUri is the static field of this class; this screen never
-                            // assigns it, so it carries whatever another part of the app stored
-                            // there.
+                            // imageUri is the static field of this class: the tapped tile in
+                            // "gm" mode, the saved picture in "sq" mode.
                             shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                             startActivity(shareIntent);
                             // Returning after starting Instagram skips the "install Instagram"
@@ -121,7 +120,6 @@ public class YourGridsActivity extends AppCompatActivity implements View.OnClick
                             // toast.
                             return;
                         }
-                        Toast.makeText(getApplicationContext(), R.string.txt_install_instagram_first, Toast.LENGTH_SHORT).show();
                     } catch (Exception exception) {
                     }
                     Toast.makeText(getApplicationContext(), R.string.txt_install_instagram_first, Toast.LENGTH_SHORT).show();
@@ -188,6 +186,8 @@ public class YourGridsActivity extends AppCompatActivity implements View.OnClick
                     final String imagePath = savedDirectory + "/" + InstaGridActivity.gridImageNames.get(0);
                     final Uri imageUri = Uri.parse(imagePath);
                     squareImage.setImageURI(imageUri);
+                    // The Instagram button posts this picture.
+                    YourGridsActivity.imageUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(imagePath));
                 }
             } else {
                 squareImage.setVisibility(View.GONE);

@@ -205,11 +205,11 @@ public class CropImageView extends AppCompatImageView {
             resetFrame(viewWidth, viewHeight);
             return;
         }
-        // CropAnimationCallback sets angle = (scaleOffset + 1) * fraction, so targetAngle - 1
-        // reaches targetAngle at the end. offsetX is left where it is.
+        // CropAnimationCallback turns from the current angle to targetAngle. offsetX is left
+        // where it is.
         FloatAnimator animator = new FloatAnimator(new DecelerateInterpolator());
         animator.setCallback(new CropAnimationCallback(
-                this, targetAngle - 1, offsetX, 0, targetAngle, offsetX));
+                this, angle, offsetX, 0, targetAngle, offsetX));
         animator.start(ROTATE_DURATION);
     }
 
