@@ -26,7 +26,6 @@ import com.miroza.insta9square.activity.FBGridActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,17 +50,9 @@ public class FBGridActivityTest {
     @Before
     public void framesOnClock() {
         ShadowChoreographer.setPaused(true);
-        FreshProcess.begin();
+        Host.freshProcess();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        assertTrue(done.getAsBoolean());
-    }
 
     /** A 400x300 JPEG, top half red, tagged "rotate 90": upright it is 300x400 with red on the right. */
     FBGridActivity open() throws Exception {
@@ -77,7 +68,7 @@ public class FBGridActivityTest {
         exif.saveAttributes();
         FBGridActivity a = Robolectric.buildActivity(FBGridActivity.class,
                 new Intent().putExtra("filePath", jpg.getPath())).setup().get();
-        waitFor(() -> a.saveButton.getVisibility() == View.VISIBLE);
+        Host.waitFor(() -> a.saveButton.getVisibility() == View.VISIBLE);
         return a;
     }
 
@@ -97,13 +88,13 @@ public class FBGridActivityTest {
         Screenshot.save(a, "fb_grid.png");
 
         a.saveButton.performClick();
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Host.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(CropResultActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("current_grid", 0));
         File[] dirs = new File(root, "Insta9Square").listFiles();
         assertEquals(1, dirs.length);
-        waitFor(() -> new File(dirs[0], "Insta9Square_5.png").length() > 0);
+        Host.waitFor(() -> new File(dirs[0], "Insta9Square_5.png").length() > 0);
         assertEquals(5, dirs[0].list().length);
 
         CropResultActivity result = Robolectric.buildActivity(CropResultActivity.class, next).setup().get();
@@ -126,7 +117,7 @@ public class FBGridActivityTest {
             Thread save = new Thread(group, splitter::drawLayout);
             save.start();
             save.join(10000);
-            waitFor(() -> group.activeCount() == 0);
+            Host.waitFor(() -> group.activeCount() == 0);
             String[] names = splitter.destination.list();
             assertEquals("layout " + layout, TILES[layout - 1], names.length);
             assertTrue(new File(splitter.destination, "Insta9Square_" + names.length + ".png").exists());

@@ -28,7 +28,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +46,7 @@ public class InstaGridActivityTest {
 
     @Before
     public void freshProcess() {
-        FreshProcess.begin();
+        Host.freshProcess();
     }
 
     @Test
@@ -65,7 +64,7 @@ public class InstaGridActivityTest {
         assertEquals(1.5f, crop.frameRect.width() / crop.frameRect.height(), 0.01f);
 
         grid.findViewById(R.id.instaGridSave).performClick();
-        waitFor(() -> shadowOf(grid).peekNextStartedActivity() != null);
+        Host.waitFor(() -> shadowOf(grid).peekNextStartedActivity() != null);
         Intent results = shadowOf(grid).getNextStartedActivity();
         assertEquals(YourGridsActivity.class.getName(), results.getComponent().getClassName());
         assertEquals("gm", results.getStringExtra("intentData"));
@@ -141,7 +140,7 @@ public class InstaGridActivityTest {
         Intent intent = new Intent(app, InstaGridActivity.class).putExtra("filePath", picture.getPath());
         InstaGridActivity grid = Robolectric.buildActivity(InstaGridActivity.class, intent).setup().get();
         CropImageView crop = grid.findViewById(R.id.instaGridCropView);
-        waitFor(() -> crop.getDrawable() != null && crop.frameRect != null);
+        Host.waitFor(() -> crop.getDrawable() != null && crop.frameRect != null);
         return grid;
     }
 
@@ -179,13 +178,4 @@ public class InstaGridActivityTest {
                 && Math.abs(Color.blue(expected) - Color.blue(actual)) < 40);
     }
 
-    /** Glide and the save tasks work on their own threads and post back to the main looper. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", condition.getAsBoolean());
-    }
 }

@@ -44,7 +44,7 @@ public class MainActivityTest {
 
     @Before
     public void freshProcess() {
-        FreshProcess.begin();
+        Host.freshProcess();
     }
 
     private MainActivity start(Intent intent) {

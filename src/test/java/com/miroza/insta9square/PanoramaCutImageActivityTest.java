@@ -30,7 +30,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,7 +54,7 @@ public class PanoramaCutImageActivityTest {
     @Before
     public void frameByFrame() {
         ShadowChoreographer.setPaused(true);
-        FreshProcess.begin();
+        Host.freshProcess();
     }
 
     @Test
@@ -92,7 +91,7 @@ public class PanoramaCutImageActivityTest {
 
         YourGridsActivity shown = Robolectric.buildActivity(YourGridsActivity.class, results).setup().get();
         GridView row = shown.findViewById(R.id.showImageGrid);
-        waitFor(() -> row.getChildCount() == 5 && ((ImageView) row.getChildAt(4)).getDrawable() != null);
+        Host.waitFor(() -> row.getChildCount() == 5 && ((ImageView) row.getChildAt(4)).getDrawable() != null);
         assertEquals(5, row.getNumColumns());
         assertEquals(row.getChildAt(0).getTop(), row.getChildAt(4).getTop());
         Screenshot.save(shown, "your_grids_pc.png");
@@ -149,12 +148,12 @@ public class PanoramaCutImageActivityTest {
     private ActivityController<PanoramaCutImageActivity> start(File picture) throws Exception {
         Intent intent = new Intent(app, PanoramaCutImageActivity.class).putExtra("fileUri", picture.getPath());
         ActivityController<PanoramaCutImageActivity> controller = Robolectric.buildActivity(PanoramaCutImageActivity.class, intent).setup();
-        waitFor(() -> controller.get().cropView.getDrawable() != null && controller.get().cropView.frameRect != null);
+        Host.waitFor(() -> controller.get().cropView.getDrawable() != null && controller.get().cropView.frameRect != null);
         return controller;
     }
 
     private static Intent waitForResults(PanoramaCutImageActivity pano) throws Exception {
-        waitFor(() -> shadowOf(pano).peekNextStartedActivity() != null);
+        Host.waitFor(() -> shadowOf(pano).peekNextStartedActivity() != null);
         Intent results = shadowOf(pano).getNextStartedActivity();
         assertEquals(YourGridsActivity.class.getName(), results.getComponent().getClassName());
         return results;
@@ -204,11 +203,4 @@ public class PanoramaCutImageActivityTest {
         }
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            play(16);
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
 }

@@ -74,7 +74,7 @@ public class PhotoSelectActivityTest {
 
     @Before
     public void openPicker() throws InterruptedException {
-        FreshProcess.begin();
+        Host.freshProcess();
         Robolectric.buildContentProvider(MediaRows.class).create(MediaStore.AUTHORITY);
         activity = Robolectric.buildActivity(PhotoSelectActivity.class,
                 new Intent().putExtra("totalPhotoSelect", 1)).setup().get();

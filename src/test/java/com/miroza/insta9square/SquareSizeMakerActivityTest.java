@@ -33,7 +33,6 @@ import com.miroza.insta9square.activity.YourGridsActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,17 +53,9 @@ public class SquareSizeMakerActivityTest {
     @Before
     public void framesOnClock() {
         ShadowChoreographer.setPaused(true);
-        FreshProcess.begin();
+        Host.freshProcess();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        assertTrue(done.getAsBoolean());
-    }
 
     static void tap(View v, float x, float y) {
         long t = SystemClock.uptimeMillis();
@@ -92,7 +83,7 @@ public class SquareSizeMakerActivityTest {
         }
         SquareSizeMakerActivity a = Robolectric.buildActivity(SquareSizeMakerActivity.class,
                 new Intent().putExtra("fileUri", pick.getPath())).setup().get();
-        waitFor(() -> a.squareImage.getDrawable() != null && a.backgroundImage.getBackground() instanceof BitmapDrawable);
+        Host.waitFor(() -> a.squareImage.getDrawable() != null && a.backgroundImage.getBackground() instanceof BitmapDrawable);
         Drawable firstBlur = a.backgroundImage.getBackground();
         Screenshot.save(a, "square_size.png");
 
@@ -107,7 +98,7 @@ public class SquareSizeMakerActivityTest {
         seek.setProgress(20);
         blur.findViewById(R.id.setBlur).performClick();
         assertEquals(20f, a.blurRadius, 0f);
-        waitFor(() -> a.backgroundImage.getBackground() != firstBlur);
+        Host.waitFor(() -> a.backgroundImage.getBackground() != firstBlur);
         assertTrue(a.backgroundImage.getBackground() instanceof BitmapDrawable);
         assertFalse(blur.isShowing());
 

@@ -40,7 +40,7 @@ public class YourGridsActivityTest {
 
     @Before
     public void freshProcess() {
-        FreshProcess.begin();
+        Host.freshProcess();
     }
 
     @Test
