@@ -8,8 +8,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,7 +43,6 @@ public class e_2 extends View {
     private c.c.a.n.c_2 lightnessSlider;
     private c.c.a.n.b_2 alphaSlider;
     private EditText colorEdit;
-    private boolean updating;
 
     public e_2(Context context) {
         this(context, null);
@@ -75,28 +72,14 @@ public class e_2 extends View {
 
     public void setLightnessSlider(c.c.a.n.c_2 slider) {
         lightnessSlider = slider;
-        if (slider != null) slider.a(this);
     }
 
     public void setAlphaSlider(c.c.a.n.b_2 slider) {
         alphaSlider = slider;
-        if (slider != null) slider.a(this);
     }
 
     public void setColorEdit(EditText edit) {
         colorEdit = edit;
-        if (edit == null) return;
-        edit.setVisibility(VISIBLE);
-        edit.addTextChangedListener(new TextWatcher() {
-            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
-            @Override public void onTextChanged(CharSequence s, int start, int before, int count) {}
-            @Override public void afterTextChanged(Editable s) {
-                String text = s.toString().trim();
-                if (!updating && text.matches("#([0-9a-fA-F]{6}|[0-9a-fA-F]{8})")) {
-                    a(Color.parseColor(text), colorEdit);
-                }
-            }
-        });
     }
 
     public int getSelectedColor() {
@@ -105,25 +88,18 @@ public class e_2 extends View {
 
     /** Selects a colour; updateViews also refreshes the sliders, the text field and the preview. */
     public void c(int color, boolean updateViews) {
-        a(color, updateViews ? null : this);
-    }
-
-    /** Selects a colour and refreshes the attached views except source (none when it is this view). */
-    public void a(int color, View source) {
         selected = color;
         if (k_2 != null && l >= 0 && l < k_2.length) k_2[l] = color;
-        if (source != this) {
-            updating = true;
-            if (lightnessSlider != null && lightnessSlider != source) lightnessSlider.setColor(color);
-            if (alphaSlider != null && alphaSlider != source) alphaSlider.setColor(color);
-            if (colorEdit != null && colorEdit != source) colorEdit.setText(g0.c0(color, alphaSlider != null));
+        if (updateViews) {
+            if (lightnessSlider != null) lightnessSlider.setColor(color);
+            if (alphaSlider != null) alphaSlider.setColor(color);
+            if (colorEdit != null) colorEdit.setText(g0.c0(color, alphaSlider != null));
             for (int n = 0; y != null && n < y.getChildCount(); n++) {
                 View child = y.getChildAt(n);
                 child.setBackgroundColor(n == l ? 0xFFFFFFFF : 0);
                 ImageView image = child.findViewById(i.image_preview);
                 if (n == l && image != null) image.setImageDrawable(new ColorDrawable(color));
             }
-            updating = false;
         }
         invalidate();
     }
@@ -192,7 +168,7 @@ public class e_2 extends View {
         int column = Math.max(0, Math.min(density, (int) (event.getX() * (density + 1) / getWidth())));
         int row = Math.max(0, Math.min(density - 1, (int) (event.getY() * density / getHeight())));
         int color = colorAt(column, row);
-        if (color != selected) a(color, null);
+        if (color != selected) c(color, true);
         if (action == MotionEvent.ACTION_UP) performClick();
         return true;
     }

@@ -3,6 +3,7 @@ package com.miroza.insta9square;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Looper;
 
@@ -38,5 +39,12 @@ final class Host {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Colours read back from JPEG files are near, not equal. */
+    static void assertColor(int expected, int actual) {
+        assertTrue(Integer.toHexString(actual), Math.abs(Color.red(expected) - Color.red(actual)) < 40
+                && Math.abs(Color.green(expected) - Color.green(actual)) < 40
+                && Math.abs(Color.blue(expected) - Color.blue(actual)) < 40);
     }
 }

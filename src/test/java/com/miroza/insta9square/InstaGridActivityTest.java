@@ -76,7 +76,7 @@ public class InstaGridActivityTest {
             Bitmap tile = BitmapFactory.decodeStream(new FileInputStream(new File(YourGridsActivity.savedDirectory, "Insta9Square_" + n + ".jpg")));
             assertEquals(300, tile.getWidth());
             assertEquals(300, tile.getHeight());
-            if (centres[n - 1] != 0) assertColor(centres[n - 1], tile.getPixel(150, 150));
+            if (centres[n - 1] != 0) Host.assertColor(centres[n - 1], tile.getPixel(150, 150));
             assertEquals("Insta9Square_" + n + ".jpg", InstaGridActivity.gridImageNames.get(n - 1));
         }
 
@@ -172,10 +172,5 @@ public class InstaGridActivityTest {
         return file;
     }
 
-    private static void assertColor(int expected, int actual) {
-        assertTrue(Integer.toHexString(actual), Math.abs(Color.red(expected) - Color.red(actual)) < 40
-                && Math.abs(Color.green(expected) - Color.green(actual)) < 40
-                && Math.abs(Color.blue(expected) - Color.blue(actual)) < 40);
-    }
 
 }

@@ -85,7 +85,7 @@ public class PanoramaCutImageActivityTest {
         for (int i = 0; i < 5; i++) {
             assertEquals(slices[0].getWidth(), slices[i].getWidth());
             assertEquals(slices[i].getWidth(), slices[i].getHeight(), 1);
-            if (centres[i] != 0) assertColor(centres[i], slices[i].getPixel(slices[i].getWidth() / 2, slices[i].getHeight() / 2));
+            if (centres[i] != 0) Host.assertColor(centres[i], slices[i].getPixel(slices[i].getWidth() / 2, slices[i].getHeight() / 2));
         }
         assertEquals(120, slices[0].getHeight(), 1); // the full 600 px width of the turned picture
 
@@ -122,7 +122,7 @@ public class PanoramaCutImageActivityTest {
             // Upright, the picture is 1000 x 600 (3) or 600 x 1000 (6, 8); the 3:1 frame spans its width.
             assertEquals(orientation, portrait ? 200 : 333, slices[0].getWidth(), 1);
             // Red top half: upside down (3) it is at the bottom, turned right (6) on the right.
-            assertColor(orientation.equals("8") ? Color.RED : Color.BLUE, slices[0].getPixel(100, 100));
+            Host.assertColor(orientation.equals("8") ? Color.RED : Color.BLUE, slices[0].getPixel(100, 100));
         }
     }
 
@@ -191,10 +191,6 @@ public class PanoramaCutImageActivityTest {
         return file;
     }
 
-    private static void assertColor(int expected, int actual) {
-        assertTrue(Integer.toHexString(actual), Math.abs(Color.red(expected) - Color.red(actual)) < 40
-                && Math.abs(Color.blue(expected) - Color.blue(actual)) < 40);
-    }
 
     /** Runs the animations frame by frame for ms of clock time. */
     private static void play(int ms) {

@@ -3,29 +3,19 @@
 package c.c.a.n;
 
 import android.content.Context;
-import android.graphics.Color;
+import android.view.View;
 
-/** Alpha slider: transparent at the left, opaque at the right. */
-public class b_2 extends a_2 {
+/** Alpha slider, shown as a bar of the colour it works on. */
+public class b_2 extends View {
     public b_2(Context context) {
         super(context);
-        value = 1f;
     }
 
-    @Override
     public void setColor(int color) {
-        base = color;
-        value = Color.alpha(color) / 255f;
-        invalidate();
+        setBackgroundColor(color);
     }
 
-    @Override
-    protected int[] gradient() {
-        return new int[]{base & 0xFFFFFF, base | 0xFF000000};
-    }
-
-    @Override
-    protected int colorAt(float position) {
-        return (Math.round(position * 255) << 24) | (base & 0xFFFFFF);
+    /** The bar has no border to show. */
+    public void setShowBorder(boolean showBorder) {
     }
 }

@@ -110,7 +110,6 @@ public class InstaGridActivity extends AppCompatActivity implements DividerAdapt
             Bitmap[][] tiles = j.V(bitmaps[0], COLUMNS, gridRows);
             File dir = new File(Environment.getExternalStorageDirectory() + "/Insta9Square/" + System.currentTimeMillis());
             dir.mkdirs();
-            gridImageNames.clear();
             int count = 0;
             for (int y = 0; y < gridRows; y++) {
                 for (int x = 0; x < COLUMNS; x++) {

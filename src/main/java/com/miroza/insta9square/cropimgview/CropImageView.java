@@ -33,12 +33,11 @@ public class CropImageView extends AppCompatImageView {
     public static final int ROTATE_DURATION = 150;
     public static final int FRAME_DURATION = 350;
 
-    /** SQUARE sets a 1:1 frame; CUSTOM keeps the ratio last given to setCustomRatio. */
-    public enum CropMode { SQUARE, CUSTOM }
+    /** SQUARE sets a 1:1 frame. */
+    public enum CropMode { SQUARE }
 
     public enum RotateDegrees {
-        ROTATE_90D(90), ROTATE_180D(180), ROTATE_270D(270),
-        ROTATE_M90D(-90), ROTATE_M180D(-180), ROTATE_M270D(-270);
+        ROTATE_90D(90), ROTATE_M90D(-90);
 
         private final int value;
 
@@ -137,9 +136,7 @@ public class CropImageView extends AppCompatImageView {
     }
 
     public void setCropMode(CropMode mode) {
-        if (mode == CropMode.SQUARE) {
-            setCustomRatio(1, 1, FRAME_DURATION);
-        }
+        setCustomRatio(1, 1, FRAME_DURATION);
     }
 
     /** Sets the frame's width:height ratio and animates to a centred frame of that ratio. */
