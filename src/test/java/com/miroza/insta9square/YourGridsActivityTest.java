@@ -72,7 +72,7 @@ public class YourGridsActivityTest {
     }
 
     @Test
-    public void instagramConfirmsThePanoramaSaveAndPostsTheSquarePicture() throws Exception {
+    public void instagramConfirmsThePanoramaSaveAndPostsOnlyThisScreensPicture() throws Exception {
         YourGridsActivity panorama = show("pc", 3);
         panorama.findViewById(R.id.shareInstagram).performClick();
         assertEquals(View.GONE, panorama.findViewById(R.id.shareInsta).getVisibility());
@@ -92,6 +92,11 @@ public class YourGridsActivityTest {
         Uri stream = post.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(String.valueOf(stream), stream.getPath().endsWith("/Insta9Square_1.jpg"));
         assertNotNull(app.getContentResolver().openInputStream(stream));
+
+        // A grid opened next shares only a tile tapped on it, never the square picture.
+        YourGridsActivity grid = show("gm", 3);
+        grid.findViewById(R.id.shareInstagram).performClick();
+        assertNull(shadowOf(grid).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

@@ -111,8 +111,8 @@ public class YourGridsActivity extends AppCompatActivity implements View.OnClick
                         if (isPackageInstalled("com.instagram.android")) {
                             shareIntent.setPackage("com.instagram.android");
                             shareIntent.setType("image/jpeg");
-                            // imageUri is the static field of this class: the tapped tile in
-                            // "gm" mode, the saved picture in "sq" mode.
+                            // imageUri is the static field of this class: the tile tapped on
+                            // this "gm" screen (null until one is), the saved picture in "sq" mode.
                             shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                             startActivity(shareIntent);
                             // Returning after starting Instagram skips the "install Instagram"
@@ -228,6 +228,7 @@ public class YourGridsActivity extends AppCompatActivity implements View.OnClick
                         imageGrid.setGravity(Gravity.CENTER);
                     }
                 } else if (intentData.equals("gm")) {
+                    imageUri = null;
                     ImageGridAdapter.imageDir = savedDirectory;
                     RecyclerView imagedata = findViewById(R.id.displayImages);
                     // column always holds the decimal form of an int extra, or "0" when the extra
