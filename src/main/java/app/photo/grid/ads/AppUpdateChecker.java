@@ -9,7 +9,8 @@ import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.UpdateAvailability;
 
 /**
- * Asks the store for this app's update info and tells the listener when an update is available.
+ * Asks the store for this app's update info and tells the listener when an update is available
+ * or one is already in progress.
  */
 public class AppUpdateChecker {
 
@@ -33,7 +34,8 @@ public class AppUpdateChecker {
         AppUpdateManagerFactory.create(activity).getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
             @Override
             public void onSuccess(AppUpdateInfo info) {
-                if (listener != null && info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
+                if (listener != null && (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
+                        || info.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS)) {
                     // Immediate only when the store offers no flexible update.
                     listener.onAppUpdateAvailable(!info.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)
                             && info.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE));
