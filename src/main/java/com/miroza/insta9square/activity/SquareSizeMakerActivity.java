@@ -673,11 +673,14 @@ public class SquareSizeMakerActivity extends AppCompatActivity implements View.O
             if (orientation != 0 && selectedImageBitmap != null) {
                 int angle = 0;
                 switch (orientation) {
-                    case ExifInterface.ORIENTATION_NORMAL:
-                        angle = 0;
-                        break;
-                    default:
+                    case ExifInterface.ORIENTATION_ROTATE_90:
                         angle = 90;
+                        break;
+                    case ExifInterface.ORIENTATION_ROTATE_180:
+                        angle = 180;
+                        break;
+                    case ExifInterface.ORIENTATION_ROTATE_270:
+                        angle = 270;
                 }
                 Matrix matrix = new Matrix();
                 matrix.setRotate(angle);
