@@ -173,7 +173,7 @@ public class PanoramaCutImageActivityTest {
     }
 
     /** A JPEG on external storage, red top half over blue bottom half, with an optional EXIF turn. */
-    private static File halves(int w, int h, String orientation) throws Exception {
+    static File halves(int w, int h, String orientation) throws Exception {
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         bmp.eraseColor(Color.BLUE);
         Paint red = new Paint();

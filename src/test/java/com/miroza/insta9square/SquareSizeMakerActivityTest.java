@@ -16,7 +16,6 @@ import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.media.ExifInterface;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -135,26 +134,15 @@ public class SquareSizeMakerActivityTest {
     @Test
     @Config(shadows = PanoramaCutImageActivityTest.DecodingMedia.class)
     public void photoTurnedByExifTagEightComesOutUpright() throws Exception {
-        // Left half red, right half blue; tag 8 says the camera was turned the other way.
-        Bitmap b = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
-        b.eraseColor(Color.BLUE);
-        Paint red = new Paint();
-        red.setColor(Color.RED);
-        new Canvas(b).drawRect(0, 0, 300, 400, red);
-        File pick = new File(Environment.getExternalStorageDirectory(), "turned.jpg");
-        try (FileOutputStream out = new FileOutputStream(pick)) {
-            b.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        }
-        ExifInterface exif = new ExifInterface(pick.getPath());
-        exif.setAttribute(ExifInterface.TAG_ORIENTATION, "8");
-        exif.saveAttributes();
+        // Red top half over blue; tag 8 says the camera was turned the other way.
+        File pick = PanoramaCutImageActivityTest.halves(600, 400, "8");
         SquareSizeMakerActivity a = Robolectric.buildActivity(SquareSizeMakerActivity.class,
                 new Intent().putExtra("fileUri", pick.getPath())).setup().get();
         Host.waitFor(() -> a.backgroundImage.getBackground() instanceof BitmapDrawable);
         Bitmap shown = ((BitmapDrawable) a.backgroundImage.getBackground()).getBitmap();
-        // Upright it stands 400 x 600 with the red half at the bottom.
+        // Upright it stands 400 x 600 with the red half on the left.
         assertEquals(400, shown.getWidth());
-        Host.assertColor(Color.BLUE, shown.getPixel(200, 150));
-        Host.assertColor(Color.RED, shown.getPixel(200, 450));
+        Host.assertColor(Color.RED, shown.getPixel(100, 300));
+        Host.assertColor(Color.BLUE, shown.getPixel(300, 300));
     }
 }
