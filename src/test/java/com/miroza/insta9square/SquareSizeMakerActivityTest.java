@@ -133,16 +133,28 @@ public class SquareSizeMakerActivityTest {
 
     @Test
     @Config(shadows = PanoramaCutImageActivityTest.DecodingMedia.class)
-    public void photoTurnedByExifTagEightComesOutUpright() throws Exception {
-        // Red top half over blue; tag 8 says the camera was turned the other way.
-        File pick = PanoramaCutImageActivityTest.halves(600, 400, "8");
-        SquareSizeMakerActivity a = Robolectric.buildActivity(SquareSizeMakerActivity.class,
-                new Intent().putExtra("fileUri", pick.getPath())).setup().get();
-        Host.waitFor(() -> a.backgroundImage.getBackground() instanceof BitmapDrawable);
+    public void photosTurnedByExifTagsSixThenEightBothComeOutUpright() throws Exception {
+        // Red top half over blue. Tag 6 turns it clockwise, so red stands on the right.
+        SquareSizeMakerActivity first = open(PanoramaCutImageActivityTest.halves(600, 400, "6"));
+        Bitmap front = ((BitmapDrawable) first.squareImage.getDrawable()).getBitmap();
+        Host.assertColor(Color.RED, front.getPixel(front.getWidth() * 3 / 4, front.getHeight() / 2));
+
+        // Tag 8 says the camera was turned the other way; this photo goes to the same temp file.
+        SquareSizeMakerActivity a = open(PanoramaCutImageActivityTest.halves(600, 400, "8"));
         Bitmap shown = ((BitmapDrawable) a.backgroundImage.getBackground()).getBitmap();
-        // Upright it stands 400 x 600 with the red half on the left.
+        // Upright it stands 400 x 600 with the red half on the left, behind and in front.
         assertEquals(400, shown.getWidth());
         Host.assertColor(Color.RED, shown.getPixel(100, 300));
         Host.assertColor(Color.BLUE, shown.getPixel(300, 300));
+        front = ((BitmapDrawable) a.squareImage.getDrawable()).getBitmap();
+        Host.assertColor(Color.RED, front.getPixel(front.getWidth() / 4, front.getHeight() / 2));
+        Host.assertColor(Color.BLUE, front.getPixel(front.getWidth() * 3 / 4, front.getHeight() / 2));
+    }
+
+    private static SquareSizeMakerActivity open(File pick) throws Exception {
+        SquareSizeMakerActivity a = Robolectric.buildActivity(SquareSizeMakerActivity.class,
+                new Intent().putExtra("fileUri", pick.getPath())).setup().get();
+        Host.waitFor(() -> a.squareImage.getDrawable() != null && a.backgroundImage.getBackground() instanceof BitmapDrawable);
+        return a;
     }
 }
