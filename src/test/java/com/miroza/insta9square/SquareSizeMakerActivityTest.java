@@ -81,9 +81,7 @@ public class SquareSizeMakerActivityTest {
         try (FileOutputStream out = new FileOutputStream(pick)) {
             b.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
-        SquareSizeMakerActivity a = Robolectric.buildActivity(SquareSizeMakerActivity.class,
-                new Intent().putExtra("fileUri", pick.getPath())).setup().get();
-        Host.waitFor(() -> a.squareImage.getDrawable() != null && a.backgroundImage.getBackground() instanceof BitmapDrawable);
+        SquareSizeMakerActivity a = open(pick);
         Drawable firstBlur = a.backgroundImage.getBackground();
         Screenshot.save(a, "square_size.png");
 
