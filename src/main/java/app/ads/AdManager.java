@@ -100,7 +100,7 @@ public abstract class AdManager {
             c.d.b.b.d.r.e_2.G2("Failed to build AdLoader.", e);
             nativeAdLoader = null;
         }
-        if (!nativeAdFailed) {
+        if (!nativeAdFailed && nativeAdLoader != null) {
             mo2 requestData = new mo2();
             oo2 request = new oo2(requestData);
             try {

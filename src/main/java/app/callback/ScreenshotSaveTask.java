@@ -56,6 +56,9 @@ public class ScreenshotSaveTask implements Runnable {
             fOut.close();
         } catch (Exception e) {
             e.printStackTrace();
+            // Tell the activity the screenshot could not be written
+            activity.saveHandler.sendEmptyMessage(1);
+            return;
         }
         // Tell the activity the screenshot file is ready
         activity.saveHandler.sendEmptyMessage(0);

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import c.d.d.w.j;
@@ -96,6 +97,9 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
         String cnt = String.valueOf(counts.get(position));
         // Shows the count for the same position, so counts [1, 2] label the cells "1" and "2".
         holder.numberLabel.setText("" + cnt);
+        // A recycled holder may still wear the selected style of the cell that it showed before.
+        holder.numberLabel.setBackgroundColor(ContextCompat.getColor(activity, R.color.activity_bg_color));
+        holder.numberLabel.setTextColor(ContextCompat.getColor(activity, R.color.white));
 
         // Each bind sets a new listener, so a recycled holder carries the position of its latest
         // bind.

@@ -3,6 +3,7 @@ package com.miroza.insta9square;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,19 @@ public class FBGridActivityTest {
         assertEquals(900, preview.getHeight());
         assertTrue(Color.blue(preview.getPixel(240, 267)) < 200); // badge "1" over the blue cell
         assertTrue(new File(root, "andro_ninesquare_temp_screenshot.png").exists());
+    }
+
+    @Test
+    public void aScreenshotThatCannotBeWrittenIsReportedAndOpensNoResult() throws Exception {
+        FBGridActivity a = open();
+        // A folder, not empty, stands where the screenshot file goes.
+        File blocked = new File(root, "andro_ninesquare_temp_screenshot.png");
+        blocked.mkdirs();
+        new File(blocked, "keep").createNewFile();
+        a.saveButton.performClick();
+        Host.waitFor(() -> !a.progressDialog.isShowing());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals(a.getString(R.string.txt_sorry_something_went_wrong), ShadowToast.getTextOfLatestToast());
     }
 
     /** Each layout, cut as ScreenshotSaveTask cuts it (off the main thread), writes its own count of tiles. */

@@ -95,12 +95,17 @@ public class FBGridActivity extends AppCompatActivity implements View.OnClickLis
 
 	/**
 	 * Runs on the main thread once the background save is done. It clears the progress dialog,
-	 * sets the gallery_reload flag and opens the result screen with the chosen grid.
+	 * sets the gallery_reload flag and opens the result screen with the chosen grid; a screenshot
+	 * that could not be written (message 1) is reported instead.
 	 */
 	public Handler saveHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			progressDialog.dismiss();
+			if (msg.what != 0) {
+				Toast.makeText(FBGridActivity.this, R.string.txt_sorry_something_went_wrong, Toast.LENGTH_SHORT).show();
+				return;
+			}
 			prefsEditor.putBoolean("gallery_reload", true);
 			// commit() writes synchronously, so the flag is stored before the next activity
 			// starts.
