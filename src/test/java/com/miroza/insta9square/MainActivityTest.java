@@ -10,8 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.Typeface;
 import android.os.Looper;
 import android.view.View;
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -102,6 +106,30 @@ public class MainActivityTest {
         activity.findViewById(R.id.card_squareSize).performClick();
         assertNull(shadow.getNextStartedActivity());
         assertEquals(MainActivity.REQUEST_CODE_FOR_ALL_PERMISSIONS, shadow.getLastRequestedPermission().requestCode);
+    }
+
+    @Test
+    public void firstStartAsksForStorageAndCameraInOneRequest() {
+        ShadowActivity shadow = shadowOf(start(null));
+        // A device answers a second request made while one is pending with nothing.
+        ShadowActivity.IntentForResult ask = shadow.getNextStartedActivityForResult();
+        assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA),
+                Arrays.asList(ask.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")));
+        assertNull(shadow.getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void startedOfflineTheAdsLoadOnceTheNetworkIsBack() {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        start(null);
+        assertNull(ShadowDialog.getLatestDialog());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        // The splash wait shows, before the first-screen ad.
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.miroza.insta9square;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -143,6 +145,21 @@ public class PanoramaCutImageActivityTest {
             from = ends[i];
         }
         assertEquals(3f, pano.cropView.frameRect.width() / pano.cropView.frameRect.height(), 0.02f);
+    }
+
+    @Test
+    public void withoutAPictureTheScreenSaysSoAndCloses() {
+        PanoramaCutImageActivity pano = Robolectric.buildActivity(PanoramaCutImageActivity.class).create().get();
+        assertTrue(pano.isFinishing());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(pano.getString(R.string.txt_sorry_something_went_wrong)));
+    }
+
+    @Test
+    public void leavingTheScreenStopsTheWatermarkFlip() throws Exception {
+        ActivityController<PanoramaCutImageActivity> controller = start(halves(1000, 600, null));
+        assertTrue(controller.get().animator.isStarted());
+        controller.pause().stop().destroy();
+        assertFalse(controller.get().animator.isStarted());
     }
 
     private ActivityController<PanoramaCutImageActivity> start(File picture) throws Exception {

@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -81,7 +82,7 @@ public class SquareSizeMakerActivityTest {
         try (FileOutputStream out = new FileOutputStream(pick)) {
             b.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
-        SquareSizeMakerActivity a = open(pick);
+        SquareSizeMakerActivity a = open(pick).get();
         Drawable firstBlur = a.backgroundImage.getBackground();
         Screenshot.save(a, "square_size.png");
 
@@ -123,7 +124,8 @@ public class SquareSizeMakerActivityTest {
         for (int x = w - wmW; x < w; x += 4) for (int y = w - wmH; y < w; y += 4) if (!reddish(saved.getPixel(x, y))) stamped++;
         assertTrue("watermark pixels: " + stamped, stamped > wmW * wmH / 16 / 2);
 
-        shadowOf(a).getNextStartedActivity(); // the file's ACTION_VIEW, started last
+        // The file's ACTION_VIEW, started last: a device lets only content uris out of the app.
+        assertEquals("content", shadowOf(a).getNextStartedActivity().getData().getScheme());
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(YourGridsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("sq", next.getStringExtra("intentData"));
@@ -133,12 +135,12 @@ public class SquareSizeMakerActivityTest {
     @Config(shadows = PanoramaCutImageActivityTest.DecodingMedia.class)
     public void photosTurnedByExifTagsSixThenEightBothComeOutUpright() throws Exception {
         // Red top half over blue. Tag 6 turns it clockwise, so red stands on the right.
-        SquareSizeMakerActivity first = open(PanoramaCutImageActivityTest.halves(600, 400, "6"));
+        SquareSizeMakerActivity first = open(PanoramaCutImageActivityTest.halves(600, 400, "6")).get();
         Bitmap front = ((BitmapDrawable) first.squareImage.getDrawable()).getBitmap();
         Host.assertColor(Color.RED, front.getPixel(front.getWidth() * 3 / 4, front.getHeight() / 2));
 
         // Tag 8 says the camera was turned the other way; this photo goes to the same temp file.
-        SquareSizeMakerActivity a = open(PanoramaCutImageActivityTest.halves(600, 400, "8"));
+        SquareSizeMakerActivity a = open(PanoramaCutImageActivityTest.halves(600, 400, "8")).get();
         Bitmap shown = ((BitmapDrawable) a.backgroundImage.getBackground()).getBitmap();
         // Upright it stands 400 x 600 with the red half on the left, behind and in front.
         assertEquals(400, shown.getWidth());
@@ -149,10 +151,19 @@ public class SquareSizeMakerActivityTest {
         Host.assertColor(Color.BLUE, front.getPixel(front.getWidth() * 3 / 4, front.getHeight() / 2));
     }
 
-    private static SquareSizeMakerActivity open(File pick) throws Exception {
-        SquareSizeMakerActivity a = Robolectric.buildActivity(SquareSizeMakerActivity.class,
-                new Intent().putExtra("fileUri", pick.getPath())).setup().get();
+    @Test
+    public void leavingTheScreenStopsTheWatermarkFlip() throws Exception {
+        ActivityController<SquareSizeMakerActivity> controller = open(PanoramaCutImageActivityTest.halves(600, 400, null));
+        assertTrue(controller.get().anim_watermark_img.isStarted());
+        controller.pause().stop().destroy();
+        assertFalse(controller.get().anim_watermark_img.isStarted());
+    }
+
+    private static ActivityController<SquareSizeMakerActivity> open(File pick) throws Exception {
+        ActivityController<SquareSizeMakerActivity> controller = Robolectric.buildActivity(SquareSizeMakerActivity.class,
+                new Intent().putExtra("fileUri", pick.getPath())).setup();
+        SquareSizeMakerActivity a = controller.get();
         Host.waitFor(() -> a.squareImage.getDrawable() != null && a.backgroundImage.getBackground() instanceof BitmapDrawable);
-        return a;
+        return controller;
     }
 }

@@ -241,6 +241,10 @@ public class FBGridActivity extends AppCompatActivity implements View.OnClickLis
 		if (adView != null) {
 			adView.destroy();
 		}
+		if (spinAnimator != null) {
+			spinAnimator.removeAllListeners();
+			spinAnimator.cancel();
+		}
 		// Frees the zoom view's image.
 		zoomImageView.recycle();
 		super.onDestroy();
@@ -554,6 +558,10 @@ public class FBGridActivity extends AppCompatActivity implements View.OnClickLis
 				spinAnimator.addUpdateListener(new RotationTagListener(this));
 				spinAnimator.addListener(new AnimatorEndRestartListener(this));
 				if (!watermarkHidden) spinAnimator.start();
+			} else {
+				// The photo could not be read or decoded: the loading bar stops and the user is told.
+				loadingBar.setVisibility(View.GONE);
+				Toast.makeText(outer, R.string.txt_error_while_getting_image_please_select_proper_image, Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -33,7 +33,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ProcessLifecycleOwner;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.ads.AdManager;
 import app.photo.grid.ads.AppUpdateChecker;
@@ -222,8 +221,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else {
             if (connectivityReceiver != null) {
                 try {
-                    LocalBroadcastManager.getInstance(MainActivity.this).registerReceiver(connectivityReceiver,
-                            new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+                    registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
                 } catch (Exception e) {
 
                 }
@@ -231,9 +229,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 nativeLayout.setVisibility(View.GONE);
         }
 
-        // If the storage permission is missing, hasStoragePermission has already started a request
-        // before this block builds its own list.
-        if (!hasStoragePermission()) {
+        // One request asks for every missing permission; a second one while it is pending gets no answer.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ArrayList titlePermission = new ArrayList();
             ArrayList permissionsWarn = new ArrayList();
             boolean status = true;
@@ -451,10 +448,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // when it was never registered; any exception from that is ignored.
         if (connectivityReceiver != null) {
             try {
-                LocalBroadcastManager.getInstance(MainActivity.this).unregisterReceiver(connectivityReceiver);
+                unregisterReceiver(connectivityReceiver);
             } catch (Exception e) {
 
             }
+        }
+        if (appUpdateManager != null) {
+            appUpdateManager.unregisterListener(installStateListener);
         }
         super.onDestroy();
     }

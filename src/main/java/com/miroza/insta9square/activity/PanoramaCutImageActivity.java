@@ -89,9 +89,10 @@ public class PanoramaCutImageActivity extends AppCompatActivity implements Divid
             new SliceTask().execute(bitmap);
         }
 
-        // A failed crop is ignored: no slices are written and the screen stays open.
+        // A failed crop writes no slices; the user is told and the screen stays open.
         @Override
         public void onError(Throwable e) {
+            Toast.makeText(getApplicationContext(), R.string.txt_sorry_something_went_wrong, Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -219,14 +220,12 @@ public class PanoramaCutImageActivity extends AppCompatActivity implements Divid
                             if (file.exists())
                                 file.delete();
 
-                            try {
-                                FileOutputStream out = new FileOutputStream(file);
+                            try (FileOutputStream out = new FileOutputStream(file)) {
 
                                 // The rotated copy is re-encoded at quality 80, so the slices are
                                 // cut from a lossy second generation of the image.
                                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
                                 out.flush();
-                                out.close();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -258,10 +257,10 @@ public class PanoramaCutImageActivity extends AppCompatActivity implements Divid
             fileUri = getIntent().getStringExtra("fileUri");
         }
 
-        // finish() does not stop this method, so the code below still runs with an empty uri.
         if (TextUtils.isEmpty(fileUri)) {
             Toast.makeText(this, getString(R.string.txt_sorry_something_went_wrong) + "\nSelected image is not valid", Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
 
         tempFile = j.I(this, Uri.parse(fileUri));
@@ -389,8 +388,8 @@ public class PanoramaCutImageActivity extends AppCompatActivity implements Divid
             }
         });
 
-        // Restarting on end makes the flip loop forever, with the two-second start delay before
-        // each cycle; the loop never stops once started.
+        // Restarting on end makes the flip loop, with the two-second start delay before each
+        // cycle, until onDestroy stops it.
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -443,6 +442,10 @@ public class PanoramaCutImageActivity extends AppCompatActivity implements Divid
     public void onDestroy() {
         if (adView != null) {
             adView.destroy();
+        }
+        if (animator != null) {
+            animator.removeAllListeners();
+            animator.cancel();
         }
         super.onDestroy();
     }
@@ -501,13 +504,11 @@ public class PanoramaCutImageActivity extends AppCompatActivity implements Divid
                     if (file.exists())
                         file.delete();
 
-                    try {
-                        FileOutputStream out = new FileOutputStream(file);
+                    try (FileOutputStream out = new FileOutputStream(file)) {
                         // Slices are written at full JPEG quality. A failed write is only logged,
                         // and its name stays in fileNames anyway.
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                         out.flush();
-                        out.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

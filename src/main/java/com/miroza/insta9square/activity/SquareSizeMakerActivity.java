@@ -51,6 +51,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import b.b.k.g0;
 
@@ -75,7 +76,6 @@ import com.miroza.insta9square.utils.SquareRelativeLayout;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Random;
 
 public class SquareSizeMakerActivity extends AppCompatActivity implements View.OnClickListener {
     public SquareImageView squareImage;
@@ -117,15 +117,12 @@ public class SquareSizeMakerActivity extends AppCompatActivity implements View.O
                 String st = Environment.getExternalStorageDirectory().toString();
                 File fileDirectoy = new File(st + "/Insta9Square");
                 fileDirectoy.mkdirs();
-                // The name uses a random number in 0..9999 with no existence check. A collision
-                // silently overwrites an earlier save in the same folder.
-                String fileName = "Insta9Square_" + new Random().nextInt(10000) + ".jpg";
+                // The name carries the time of the save in milliseconds, so it never takes the name of
+                // an earlier save in the same folder.
+                String fileName = "Insta9Square_" + System.currentTimeMillis() + ".jpg";
                 File file = new File(String.valueOf(fileDirectoy) + "/" + fileName);
                 YourGridsActivity.savedDirectory = fileDirectoy;
 
-                // The name is recorded before the write succeeds. If the save throws, the list
-                // still contains a file that was never created.
-                InstaGridActivity.gridImageNames.add(fileName);
                 try {
                     canvasLayout.setDrawingCacheEnabled(true);
                     // The drawing cache is copied before the cache is disabled, so the saved
@@ -140,20 +137,25 @@ public class SquareSizeMakerActivity extends AppCompatActivity implements View.O
 
                     }
                     canvasLayout.setDrawingCacheEnabled(false);
-                    FileOutputStream fos = new FileOutputStream(file);
-                    savedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                    fos.flush();
-                    fos.close();
+                    try (FileOutputStream fos = new FileOutputStream(file)) {
+                        savedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        fos.flush();
+                    }
+                    // The name is recorded once the file is written.
+                    InstaGridActivity.gridImageNames.add(fileName);
                     Intent intent = new Intent(getApplicationContext(), YourGridsActivity.class);
                     intent.putExtra("intentData","sq");
                     startActivity(intent);
 
                     Intent intent2 = new Intent();
                     intent2.setAction(Intent.ACTION_VIEW);
-                    intent2.setDataAndType(Uri.fromFile(file), "image/*");
+                    // Another app may open the file only through the app's FileProvider.
+                    intent2.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".provider", file), "image/*");
+                    intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(intent2);
                 } catch (Throwable e) {
                     e.printStackTrace();
+                    Toast.makeText(this, R.string.txt_sorry_something_went_wrong, Toast.LENGTH_SHORT).show();
                 }
         }
     }
@@ -167,11 +169,10 @@ public class SquareSizeMakerActivity extends AppCompatActivity implements View.O
         if (getIntent() != null && getIntent().hasExtra("fileUri"))
             imgUri = getIntent().getStringExtra("fileUri");
 
-        // finish() does not stop onCreate. Execution continues, and Uri.parse("") still runs
-        // below, so the same failure also reaches the second check.
         if (TextUtils.isEmpty(imgUri)) {
             Toast.makeText(this, getString(R.string.txt_sorry_something_went_wrong) + "\nSelected image is not valid", Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
 
         //Initialising ProgressDialog and Loading Image
@@ -187,12 +188,13 @@ public class SquareSizeMakerActivity extends AppCompatActivity implements View.O
             imageFileUri = Uri.fromFile(selctedImage);
         }
 
-        // An unresolved image only triggers a toast and finish(). The tasks below still start with
-        // imageFileUri null, so the normalise task skips its work and the load task returns null.
+        // An unresolved image closes the screen with a toast; the wait dialog goes with it.
         if (imageFileUri != null && selctedImage != null) {
         } else {
             Toast.makeText(this, R.string.txt_sorry_something_went_wrong, Toast.LENGTH_SHORT).show();
+            progressDialog.dismiss();
             finish();
+            return;
         }
 
         adView = findViewById(R.id.adView);
@@ -292,8 +294,8 @@ public class SquareSizeMakerActivity extends AppCompatActivity implements View.O
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                // Restarting from onAnimationEnd loops the flip forever, with the 2000 ms start
-                // delay repeated before each run.
+                // Restarting from onAnimationEnd loops the flip until onDestroy stops it, with the
+                // 2000 ms start delay repeated before each run.
                 anim_watermark_img.start();
             }
         });
@@ -451,7 +453,8 @@ public class SquareSizeMakerActivity extends AppCompatActivity implements View.O
             return null;
         // Create a bitmap of the same size to hold the blurred result
         Bitmap outBitmap = Bitmap.createBitmap(bitmap);
-        // A new RenderScript context is created on each call and never destroyed.
+        // A new RenderScript context is created on each call and destroyed, with its allocations
+        // and script, once the result is copied out.
         RenderScript rs = RenderScript.create(this);
 
         // Allocate memory for Renderscript to work with
@@ -471,6 +474,7 @@ public class SquareSizeMakerActivity extends AppCompatActivity implements View.O
 
         // Copy the output to the blurred bitmap
         output.copyTo(outBitmap);
+        rs.destroy();
         return outBitmap;
     }
 
@@ -492,6 +496,10 @@ public class SquareSizeMakerActivity extends AppCompatActivity implements View.O
         // finished early.
         if (adView != null) {
             adView.destroy();
+        }
+        if (anim_watermark_img != null) {
+            anim_watermark_img.removeAllListeners();
+            anim_watermark_img.cancel();
         }
         super.onDestroy();
     }
@@ -691,16 +699,14 @@ public class SquareSizeMakerActivity extends AppCompatActivity implements View.O
                 // Every normalised image reuses the same Temp.jpg path and overwrites the previous
                 // one. The file holds PNG data despite its .jpg name.
                 selctedImage = new File(tempImageDir, "Temp.jpg");
-                // The uri is switched before the file is written. If compress fails,
-                // BackgroundLoadTask still reads this path and may get a partial or missing image.
-                imageFileUri = Uri.fromFile(selctedImage);
                 if (selctedImage.exists())
                     selctedImage.delete();
-                try {
-                    FileOutputStream out = new FileOutputStream(selctedImage);
+                try (FileOutputStream out = new FileOutputStream(selctedImage)) {
                     selectedImageBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                     out.flush();
-                    out.close();
+                    // The uri is switched only once the file is written. If writing fails,
+                    // BackgroundLoadTask loads the picked file as it is.
+                    imageFileUri = Uri.fromFile(selctedImage);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

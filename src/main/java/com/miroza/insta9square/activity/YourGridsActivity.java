@@ -415,7 +415,7 @@ public class YourGridsActivity extends AppCompatActivity implements View.OnClick
             } else if (shareTarget.equals("shareUs")) {
             }
 
-            shareUS.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.sharetext) + "  " + getResources().getString(R.string.app_name) + ". \n " + getResources().getString(R.string.sharetext1) + "\n" + "https://play.google.com/store/apps/details?id=" + getPackageName() + " \n ");
+            sharingIntent.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.sharetext) + "  " + getResources().getString(R.string.app_name) + ". \n " + getResources().getString(R.string.sharetext1) + "\n" + "https://play.google.com/store/apps/details?id=" + getPackageName() + " \n ");
             sharingIntent.setType("image/jpeg");
             sharingIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", imageUris2);
             startActivity(sharingIntent);
