@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
-import c.d.d.w.j;
+import app.imaging.ImageHelper;
 import app.crop.callback.BitmapLoadCallback;
 
 import com.miroza.insta9square.cropimgview.CropImageView;
@@ -80,7 +80,7 @@ public class BitmapLoadTask implements Runnable {
         }
         // The view shows the picture upright by its EXIF tag, so the crop starts from the same.
         if ("file".equals(uri.getScheme())) {
-            source = j.S(uri.getPath(), source);
+            source = ImageHelper.turnUpright(uri.getPath(), source);
         }
 
         Bitmap turned = source;

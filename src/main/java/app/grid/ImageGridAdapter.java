@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.d.w.j;
+import app.imaging.ImageHelper;
 
 import com.miroza.insta9square.R;
 import com.miroza.insta9square.activity.InstaGridActivity;
@@ -93,7 +93,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
         // String.valueOf gives "null" for an unset imageDir, so this line does not throw on it.
         String image = String.valueOf(imageDir) + "/" + imagePaths.get(position);
 
-        j.U(activity, String.valueOf(Uri.parse(image)), holder.image);
+        ImageHelper.showImage(activity, String.valueOf(Uri.parse(image)), holder.image);
         String cnt = String.valueOf(counts.get(position));
         // Shows the count for the same position, so counts [1, 2] label the cells "1" and "2".
         holder.numberLabel.setText("" + cnt);

@@ -39,7 +39,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import c.d.b.b.d.r.e_2;
 import c.d.b.b.e.c_2;
 import c.d.b.b.g.a.xf;
-import c.d.d.w.j;
+import app.imaging.ImageHelper;
 import app.imaging.BitmapResizer;
 import app.callback.AnimatorEndRestartListener;
 import app.callback.GridSplitter;
@@ -485,7 +485,7 @@ public class FBGridActivity extends AppCompatActivity implements View.OnClickLis
 				if (photoBitmap != null) {
 					// The helper gets both the path and the decoded bitmap and returns the bitmap
 					// to use from here on. Null is checked again below.
-					photoBitmap = j.S(filePath, photoBitmap);
+					photoBitmap = ImageHelper.turnUpright(filePath, photoBitmap);
 				}
 				if (photoBitmap != null) {
 					int height_tmp = photoBitmap.getHeight();

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.d.w.j;
+import app.imaging.ImageHelper;
 import app.crop.callback.BitmapLoadCallback;
 import app.grid.DividerAdapter;
 import app.model.SelectableLabel;
@@ -54,7 +54,7 @@ public class InstaGridActivity extends AppCompatActivity implements DividerAdapt
             return;
         }
         cropView = findViewById(R.id.instaGridCropView);
-        j.U(getApplicationContext(), filePath, cropView);
+        ImageHelper.showImage(getApplicationContext(), filePath, cropView);
 
         // Row counts 1 to 5, each under three columns.
         for (int rows = 1; rows <= 5; rows++) {
@@ -107,7 +107,7 @@ public class InstaGridActivity extends AppCompatActivity implements DividerAdapt
 
         @Override
         public Void doInBackground(Bitmap... bitmaps) {
-            Bitmap[][] tiles = j.V(bitmaps[0], COLUMNS, gridRows);
+            Bitmap[][] tiles = ImageHelper.splitGrid(bitmaps[0], COLUMNS, gridRows);
             File dir = new File(Environment.getExternalStorageDirectory() + "/Insta9Square/" + System.currentTimeMillis());
             dir.mkdirs();
             int count = 0;

@@ -35,7 +35,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 
-import c.d.d.w.j;
+import app.imaging.ImageHelper;
 import app.imaging.BitmapResizer;
 import app.grid.DividerAdapter;
 import app.crop.callback.BitmapLoadCallback;
@@ -263,7 +263,7 @@ public class PanoramaCutImageActivity extends AppCompatActivity implements Divid
             return;
         }
 
-        tempFile = j.I(this, Uri.parse(fileUri));
+        tempFile = ImageHelper.copyToCache(this, Uri.parse(fileUri));
         imageUri = Uri.fromFile(tempFile);
 
         adView = findViewById(R.id.adView);
@@ -306,7 +306,7 @@ public class PanoramaCutImageActivity extends AppCompatActivity implements Divid
         // the three must change together.
         items.get(2).selected = true;
 
-        j.U(getApplicationContext(), String.valueOf(imageUri), cropView);
+        ImageHelper.showImage(getApplicationContext(), String.valueOf(imageUri), cropView);
         closeButton = findViewById(R.id.panoraClose);
         rotateLeftButton = findViewById(R.id.panoraRotatedLeft);
         rotateRightButton = findViewById(R.id.panoraRotatedRight);
@@ -323,7 +323,7 @@ public class PanoramaCutImageActivity extends AppCompatActivity implements Divid
             watermarkView.setVisibility(View.VISIBLE);
         }
 
-        j.U(getApplicationContext(), String.valueOf(imageUri), cropView);
+        ImageHelper.showImage(getApplicationContext(), String.valueOf(imageUri), cropView);
         cropView.setCustomRatio(3, 1, 350);
 
         closeButton.setOnClickListener(this);
@@ -482,7 +482,7 @@ public class PanoramaCutImageActivity extends AppCompatActivity implements Divid
         public Bitmap doInBackground(Bitmap... bitmaps) {
             Bitmap input = bitmaps[0];
             // The slices are indexed [column][row], matching the x/y loops below.
-            Bitmap[][] bitmapSlices = j.V(input, gridColumns, gridRows);
+            Bitmap[][] bitmapSlices = ImageHelper.splitGrid(input, gridColumns, gridRows);
 
             for (int y = 0; y < gridRows; y++) {
                 for (int x = 0; x < gridColumns; x++) {

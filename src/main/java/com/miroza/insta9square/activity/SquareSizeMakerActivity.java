@@ -61,7 +61,7 @@ import c.c.a.h_2;
 import c.c.a.l.a_2;
 import c.c.a.l.b_2;
 import c.c.a.l.c_2;
-import c.d.d.w.j;
+import app.imaging.ImageHelper;
 import app.imaging.BitmapResizer;
 import app.callback.SizeMakerButtonListener;
 import app.callback.SizeSeekBarListener;
@@ -183,7 +183,7 @@ public class SquareSizeMakerActivity extends AppCompatActivity implements View.O
         progressDialog.show();
 
 
-        selctedImage = j.I(this, Uri.parse(imgUri));
+        selctedImage = ImageHelper.copyToCache(this, Uri.parse(imgUri));
         if (selctedImage != null) {
             imageFileUri = Uri.fromFile(selctedImage);
         }
@@ -636,7 +636,7 @@ public class SquareSizeMakerActivity extends AppCompatActivity implements View.O
                     backgroundImage.setBackground(new BitmapDrawable(getResources(), applyBlur(bitmap)));
                 }
 
-                j.U(getApplicationContext(), String.valueOf(imageFileUri), squareImage);
+                ImageHelper.showImage(getApplicationContext(), String.valueOf(imageFileUri), squareImage);
 
             } else {
                 Toast.makeText(getApplicationContext(), R.string.txt_error_while_getting_image_please_select_proper_image, Toast.LENGTH_LONG).show();

@@ -31,7 +31,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.d.w.j;
+import app.imaging.ImageHelper;
 import app.callback.YourGridsListener;
 import app.callback.EmptyActionCallback;
 import app.grid.ImageGridAdapter;
@@ -457,7 +457,7 @@ public class YourGridsActivity extends AppCompatActivity implements View.OnClick
             // Tiles are sized and loaded only in "pc" mode; for any other mode, or a column count
             // outside 1 to 10, the view keeps no explicit layout params.
             if (intentData.equals("pc")) {
-                j.U(getApplicationContext(), String.valueOf(imageUri), shapeIV);
+                ImageHelper.showImage(getApplicationContext(), String.valueOf(imageUri), shapeIV);
                 if (column.equals("1")) {
                     shapeIV.setLayoutParams(new android.widget.AbsListView.LayoutParams(percentOfWidth(70), percentOfHeight(70)));
                 } else if (column.equals("2")) {
