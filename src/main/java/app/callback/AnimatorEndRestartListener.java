@@ -9,14 +9,14 @@ import com.miroza.insta9square.activity.FBGridActivity;
  * Restarts spinAnimator whenever an animation ends, which makes the spin loop.
  */
 public class AnimatorEndRestartListener extends AnimatorListenerAdapter {
-    public final FBGridActivity.ImageLoadTask activity;
+    public final FBGridActivity.ImageLoadTask loadTask;
 
     public AnimatorEndRestartListener(FBGridActivity.ImageLoadTask imageLoadTask) {
-        this.activity = imageLoadTask;
+        this.loadTask = imageLoadTask;
     }
 
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        activity.outer.spinAnimator.start();
+        loadTask.outer.spinAnimator.start();
     }
 }

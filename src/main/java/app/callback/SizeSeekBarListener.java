@@ -25,7 +25,7 @@ public class SizeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             // For example, progress 7 gives the string "7f" and a radius of 7.0.
             activity.blurRadius = Float.parseFloat(progress + "f");
         }
-        activity.BlurProgress = progress;
+        activity.blurProgress = progress;
     }
 
     public void onStartTrackingTouch(SeekBar seekBar) {

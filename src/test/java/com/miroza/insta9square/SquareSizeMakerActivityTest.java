@@ -118,7 +118,7 @@ public class SquareSizeMakerActivityTest {
         assertEquals(dir.getPath(), YourGridsActivity.savedDirectory.getPath());
         Bitmap saved = BitmapFactory.decodeFile(new File(dir, name).getPath());
         assertEquals(saved.getWidth(), saved.getHeight());
-        int w = saved.getWidth(), wmW = a.watermarkBit_s.getWidth(), wmH = a.watermarkBit_s.getHeight();
+        int w = saved.getWidth(), wmW = a.watermarkBitmap.getWidth(), wmH = a.watermarkBitmap.getHeight();
         assertTrue(reddish(saved.getPixel(5, w - 5)));
         int stamped = 0;
         for (int x = w - wmW; x < w; x += 4) for (int y = w - wmH; y < w; y += 4) if (!reddish(saved.getPixel(x, y))) stamped++;

@@ -130,7 +130,6 @@ public class FBGridActivity extends AppCompatActivity implements View.OnClickLis
 
 			case R.id.grid_btn_1:
 				moveIndicatorTo(gridBtn1);
-				int presentHeight_1 = totalContainer.getLayoutParams().height;
 				animateContainerHeight(gridHeightMid);
 				layoutGrid(1, true);
 				// gridCount changes only after the animations start, and the save path reads it as
@@ -139,70 +138,60 @@ public class FBGridActivity extends AppCompatActivity implements View.OnClickLis
 				break;
 			case R.id.grid_btn_2:
 				moveIndicatorTo(gridBtn2);
-				int presentHeight_2 = totalContainer.getLayoutParams().height;
 				animateContainerHeight(gridHeightFull);
 				layoutGrid(2, true);
 				gridCount = 2;
 				break;
 			case R.id.grid_btn_3:
 				moveIndicatorTo(gridBtn3);
-				int presentHeight_3 = totalContainer.getLayoutParams().height;
 				animateContainerHeight(gridHeightFull);
 				layoutGrid(3, true);
 				gridCount = 3;
 				break;
 			case R.id.grid_btn_4:
 				moveIndicatorTo(gridBtn4);
-				int presentHeight_4 = totalContainer.getLayoutParams().height;
 				animateContainerHeight(gridHeightFull);
 				layoutGrid(4, true);
 				gridCount = 4;
 				break;
 			case R.id.grid_btn_5:
 				moveIndicatorTo(gridBtn5);
-				int presentHeight_5 = totalContainer.getLayoutParams().height;
 				animateContainerHeight(gridHeightFull);
 				layoutGrid(5, true);
 				gridCount = 5;
 				break;
 			case R.id.grid_btn_6:
 				moveIndicatorTo(gridBtn6);
-				int presentHeight_6 = totalContainer.getLayoutParams().height;
 				animateContainerHeight(gridHeightFull);
 				layoutGrid(6, true);
 				gridCount = 6;
 				break;
 			case R.id.grid_btn_7:
 				moveIndicatorTo(gridBtn7);
-				int presentHeight_7 = totalContainer.getLayoutParams().height;
 				animateContainerHeight(gridHeightFull);
 				layoutGrid(7, true);
 				gridCount = 7;
 				break;
 			case R.id.grid_btn_8:
 				moveIndicatorTo(gridBtn8);
-				int presentHeight_8 = totalContainer.getLayoutParams().height;
 				animateContainerHeight(gridHeightFull);
 				layoutGrid(8, true);
 				gridCount = 8;
 				break;
 			case R.id.grid_btn_9:
 				moveIndicatorTo(gridBtn9);
-				int presentHeight_9 = totalContainer.getLayoutParams().height;
 				animateContainerHeight(gridHeightHalf);
 				layoutGrid(9, true);
 				gridCount = 9;
 				break;
 			case R.id.grid_btn_10:
 				moveIndicatorTo(gridBtn10);
-				int presentHeight_10 = totalContainer.getLayoutParams().height;
 				animateContainerHeight(gridHeightFull);
 				layoutGrid(10, true);
 				gridCount = 10;
 				break;
 			case R.id.grid_btn_11:
 				moveIndicatorTo(gridBtn11);
-				int presentHeight_11 = totalContainer.getLayoutParams().height;
 				animateContainerHeight(gridHeightFull);
 				layoutGrid(11, true);
 				gridCount = 11;
@@ -214,8 +203,7 @@ public class FBGridActivity extends AppCompatActivity implements View.OnClickLis
 				progressDialog.setMessage(getString(R.string.processing));
 				progressDialog.setCancelable(false);
 				progressDialog.show();
-				Thread thread = new Thread(new ScreenshotSaveTask(this));
-				thread.start();
+				new Thread(new ScreenshotSaveTask(this)).start();
 				break;
 			case R.id.back_from_crop_act_btn:
 				finish();

@@ -106,8 +106,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Writes the flag read in onBackPressed; passing false stops the rating dialog from appearing
      * again.
      */
-    public static void setRateAsChecked(Activity activity, Boolean bool) {
-        activity.getSharedPreferences("Rate_As", MODE_PRIVATE).edit().putBoolean("checkRateas", bool).apply();
+    public static void setRateAsChecked(Activity activity, Boolean showRateDialog) {
+        activity.getSharedPreferences("Rate_As", MODE_PRIVATE).edit().putBoolean("checkRateas", showRateDialog).apply();
     }
 
     @Override
@@ -231,35 +231,32 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // One request asks for every missing permission; a second one while it is pending gets no answer.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ArrayList titlePermission = new ArrayList();
-            ArrayList permissionsWarn = new ArrayList();
+            ArrayList<String> titlePermission = new ArrayList<>();
+            ArrayList<String> permissionsWarn = new ArrayList<>();
             boolean status = true;
-            // A result of 0 from checkSelfPermission is PERMISSION_GRANTED, so each permission is
-            // added only while it is not granted.
-            if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                permissionsWarn.add("android.permission.WRITE_EXTERNAL_STORAGE");
+            // Each permission is added only while it is not granted.
+            if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                permissionsWarn.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 // status is false when the system would not show a rationale, and that
                 // permission's title is then recorded.
-                status = this.shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE");
+                status = this.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
             if (!status) {
                 titlePermission.add("Storage");
             }
-            if (checkSelfPermission("android.permission.CAMERA") != 0) {
-                permissionsWarn.add("android.permission.CAMERA");
-                status = this.shouldShowRequestPermissionRationale("android.permission.CAMERA");
+            if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                permissionsWarn.add(Manifest.permission.CAMERA);
+                status = this.shouldShowRequestPermissionRationale(Manifest.permission.CAMERA);
             }
             if (!status) {
                 titlePermission.add("Camera");
             }
             if (permissionsWarn.size() > 0) {
                 if (titlePermission.size() > 0) {
-                    for (int i = 0; i < 1; i++) {
-                        requestPermissions((String[]) permissionsWarn.toArray(new String[permissionsWarn.size()]), REQUEST_CODE_FOR_ALL_PERMISSIONS);
-                    }
+                    requestPermissions(permissionsWarn.toArray(new String[permissionsWarn.size()]), REQUEST_CODE_FOR_ALL_PERMISSIONS);
                 } else {
 
-                    requestPermissions((String[]) permissionsWarn.toArray(new String[permissionsWarn.size()]), REQUEST_CODE_FOR_ALL_PERMISSIONS);
+                    requestPermissions(permissionsWarn.toArray(new String[permissionsWarn.size()]), REQUEST_CODE_FOR_ALL_PERMISSIONS);
 
                 }
             }
@@ -403,8 +400,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Only results from the photo picker started by openPhotoSelect are handled, and only when
         // it returned an "imgUrl" extra.
         if (resultCode == RESULT_OK && requestCode == REQUEST_CODE && result != null && result.hasExtra("imgUrl")) {
-            Intent intent;
-            intent = null;
+            Intent intent = null;
             // The chosen card is remembered in selectedCardIndex before the picker opens. The
             // first two cases pass a file path resolved from the returned URI; the last two pass
             // the URI string itself under a different key.

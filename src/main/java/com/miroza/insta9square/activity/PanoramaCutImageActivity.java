@@ -77,7 +77,7 @@ public class PanoramaCutImageActivity extends AppCompatActivity implements Divid
     public Bitmap watermarkBitmap;
 
     public ObjectAnimator animator;
-    public boolean adLoaded = false;
+    public boolean watermarkHidden = false;
     public boolean wasPaused = false;
     public long playTime;
 
@@ -156,7 +156,6 @@ public class PanoramaCutImageActivity extends AppCompatActivity implements Divid
             }
         }
 
-        Uri.parse(String.valueOf(tempFile));
         // The whole list is redrawn because selecting one item clears the flag on every other
         // item.
         adapter.notifyDataSetChanged();
@@ -178,7 +177,6 @@ public class PanoramaCutImageActivity extends AppCompatActivity implements Divid
                 if (imageUri != null) {
 
                     Bitmap bitmap = null;
-                    File filesPath = null;
                     //get bitmap from image
                     try {
                         bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
@@ -189,8 +187,7 @@ public class PanoramaCutImageActivity extends AppCompatActivity implements Divid
                     int orientation = 0;
                     try {
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-                            ExifInterface exif = null;
-                            exif = new ExifInterface(tempFile.getAbsolutePath());
+                            ExifInterface exif = new ExifInterface(tempFile.getAbsolutePath());
                             // A file with no orientation tag fails requireNonNull and keeps 0.
                             orientation = Integer.parseInt(Objects.requireNonNull(exif.getAttribute(ExifInterface.TAG_ORIENTATION)));
                         }
@@ -204,11 +201,10 @@ public class PanoramaCutImageActivity extends AppCompatActivity implements Divid
                         if (orientation != 0) {
                             // if orientation is 0/ no change not need to check bitmaps
                             Matrix matrix = new Matrix();
-                            // EXIF orientation 1 means upright; 3, 6 and 8 turn by 180, 90 and 270.
-                            matrix.setRotate(orientation == 3 ? 180 : orientation == 6 ? 90 : orientation == 8 ? 270 : 0);
+                            // An upright picture needs no turn; the others turn by 180, 90 and 270.
+                            matrix.setRotate(orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180 : orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90 : orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0);
                             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
-                            filesPath = new File(String.valueOf(imageUri));
                             String path = Environment.getExternalStorageDirectory().toString();
                             File dir = new File(path + "/Insta9Square/" + "/.temp/");
                             dir.mkdirs();
@@ -272,7 +268,7 @@ public class PanoramaCutImageActivity extends AppCompatActivity implements Divid
         AdManager.loadRewardedAd(this, new AdManager.AdDismissCallback() {
             @Override
             public void onDismissed() {
-                adLoaded = true;
+                watermarkHidden = true;
                 watermarkView.setVisibility(View.GONE);
             }
         });
@@ -315,9 +311,9 @@ public class PanoramaCutImageActivity extends AppCompatActivity implements Divid
         watermarkView = findViewById(R.id.nine_square_watermark);
         watermarkView.setOnClickListener(this);
 
-        // Ad dismissal is reported later through the callback, so at this point adLoaded is
+        // Ad dismissal is reported later through the callback, so at this point watermarkHidden is
         // normally still false and the watermark starts visible.
-        if (adLoaded) {
+        if (watermarkHidden) {
             watermarkView.setVisibility(View.GONE);
         } else {
             watermarkView.setVisibility(View.VISIBLE);
@@ -398,7 +394,7 @@ public class PanoramaCutImageActivity extends AppCompatActivity implements Divid
             }
         });
 
-        if (!adLoaded) animator.start();
+        if (!watermarkHidden) animator.start();
     }
 
     @Override
@@ -411,7 +407,7 @@ public class PanoramaCutImageActivity extends AppCompatActivity implements Divid
 
         // The play position is saved only while the watermark is still shown; onResume restores
         // whatever position was last stored.
-        if (!adLoaded) {
+        if (!watermarkHidden) {
             if (animator != null) {
                 playTime = animator.getCurrentPlayTime();
             }
@@ -426,7 +422,7 @@ public class PanoramaCutImageActivity extends AppCompatActivity implements Divid
             adView.resume();
         }
 
-        if (adLoaded) {
+        if (watermarkHidden) {
             watermarkView.setVisibility(View.GONE);
         }
 

@@ -37,9 +37,7 @@ import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -83,11 +81,11 @@ public class SquareSizeMakerActivity extends AppCompatActivity implements View.O
     public SquareRelativeLayout canvasLayout;
     public ProgressDialog progressDialog;
     public float blurRadius = 10f;
-    public int BlurProgress = 10;
-    public File selctedImage;
+    public int blurProgress = 10;
+    public File selectedImage;
     public Uri imageFileUri;
     public AdView adView;
-    public Bitmap watermarkBit_s;
+    public Bitmap watermarkBitmap;
     public ImageView watermarkImg;
     public ObjectAnimator anim_watermark_img;
     public long mCurrentPlayTime;
@@ -114,14 +112,14 @@ public class SquareSizeMakerActivity extends AppCompatActivity implements View.O
                 showEditDialog(2);
                 break;
             case R.id.squareSizeSave:
-                String st = Environment.getExternalStorageDirectory().toString();
-                File fileDirectoy = new File(st + "/Insta9Square");
-                fileDirectoy.mkdirs();
+                String storagePath = Environment.getExternalStorageDirectory().toString();
+                File directory = new File(storagePath + "/Insta9Square");
+                directory.mkdirs();
                 // The name carries the time of the save in milliseconds, so it never takes the name of
                 // an earlier save in the same folder.
                 String fileName = "Insta9Square_" + System.currentTimeMillis() + ".jpg";
-                File file = new File(String.valueOf(fileDirectoy) + "/" + fileName);
-                YourGridsActivity.savedDirectory = fileDirectoy;
+                File file = new File(directory + "/" + fileName);
+                YourGridsActivity.savedDirectory = directory;
 
                 try {
                     canvasLayout.setDrawingCacheEnabled(true);
@@ -133,7 +131,7 @@ public class SquareSizeMakerActivity extends AppCompatActivity implements View.O
                         // The scaled watermark is stamped into the bottom-right corner of the
                         // saved image. This happens only while the rewarded ad has not set
                         // removed.
-                        bitmapCanvas.drawBitmap(watermarkBit_s, (savedBitmap.getWidth() - watermarkBit_s.getWidth()), (savedBitmap.getHeight() - watermarkBit_s.getHeight()), null);
+                        bitmapCanvas.drawBitmap(watermarkBitmap, (savedBitmap.getWidth() - watermarkBitmap.getWidth()), (savedBitmap.getHeight() - watermarkBitmap.getHeight()), null);
 
                     }
                     canvasLayout.setDrawingCacheEnabled(false);
@@ -183,14 +181,13 @@ public class SquareSizeMakerActivity extends AppCompatActivity implements View.O
         progressDialog.show();
 
 
-        selctedImage = ImageHelper.copyToCache(this, Uri.parse(imgUri));
-        if (selctedImage != null) {
-            imageFileUri = Uri.fromFile(selctedImage);
+        selectedImage = ImageHelper.copyToCache(this, Uri.parse(imgUri));
+        if (selectedImage != null) {
+            imageFileUri = Uri.fromFile(selectedImage);
         }
 
         // An unresolved image closes the screen with a toast; the wait dialog goes with it.
-        if (imageFileUri != null && selctedImage != null) {
-        } else {
+        if (imageFileUri == null || selectedImage == null) {
             Toast.makeText(this, R.string.txt_sorry_something_went_wrong, Toast.LENGTH_SHORT).show();
             progressDialog.dismiss();
             finish();
@@ -231,26 +228,22 @@ public class SquareSizeMakerActivity extends AppCompatActivity implements View.O
         new ImageNormalizeTask().execute();
 
         // Loading the bitmap of watermark, scaled to a fifth of the screen width
-        WindowManager wm = getWindowManager();
-        Display display = wm.getDefaultDisplay();
+        Display display = getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        // The screen width is used as the base here, despite the variable name. For example, a
-        // 1080 px wide screen gives h2 = 216.
-        int height = size.x;
+        int screenWidth = size.x;
 
-        watermarkBit_s = BitmapFactory.decodeResource(getResources(),R.drawable.nine_square_watermark);
-        int bitH = watermarkBit_s.getHeight();
-        int bitW = watermarkBit_s.getWidth();
-        int h2 = (int) ((height / 5));
-        // w2 keeps the asset's height-to-width ratio relative to h2. It is used as the height
-        // below, while h2 is used as the width. For example, a 400x100 asset on a 1080 px screen
-        // gives 216 wide by 54 high.
-        int w2 = (int) ((float) bitH / (float) bitW * h2);
-        watermarkBit_s = BitmapResizer.resize(watermarkBit_s, h2, w2);
+        watermarkBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.nine_square_watermark);
+        int bitH = watermarkBitmap.getHeight();
+        int bitW = watermarkBitmap.getWidth();
+        int watermarkWidth = screenWidth / 5;
+        // The height keeps the asset's height-to-width ratio. For example, a 400x100 asset on a
+        // 1080 px screen gives 216 wide by 54 high.
+        int watermarkHeight = (int) ((float) bitH / bitW * watermarkWidth);
+        watermarkBitmap = BitmapResizer.resize(watermarkBitmap, watermarkWidth, watermarkHeight);
         watermarkImg.setTag("ninesquare");
-        watermarkImg.getLayoutParams().width = h2;
-        watermarkImg.getLayoutParams().height = w2;
+        watermarkImg.getLayoutParams().width = watermarkWidth;
+        watermarkImg.getLayoutParams().height = watermarkHeight;
 
         watermarkImg.setImageResource(R.drawable.nine_square_watermark);
 
@@ -339,10 +332,10 @@ public class SquareSizeMakerActivity extends AppCompatActivity implements View.O
             pickerView.k_2 = initialColors;
             pickerView.l = startIndex;
             Integer startColor = initialColors[startIndex];
-            pickerView.c(startColor == null ? -1 : startColor, true);
+            pickerView.c(startColor == null ? Color.WHITE : startColor, true);
             colorPickerDialogBuilder.c_3.setShowBorder(colorPickerDialogBuilder.j);
             if (colorPickerDialogBuilder.h) {
-                LinearLayout.LayoutParams sliderParams = new LinearLayout.LayoutParams(-1,
+                LinearLayout.LayoutParams sliderParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                         c_2.a(context, h_2.default_slider_height));
                 (colorPickerDialogBuilder.d = new c.c.a.n.c_2(context)).setLayoutParams(sliderParams);
                 colorPickerDialogBuilder.b.addView(colorPickerDialogBuilder.d);
@@ -351,7 +344,7 @@ public class SquareSizeMakerActivity extends AppCompatActivity implements View.O
                 colorPickerDialogBuilder.d.setShowBorder(colorPickerDialogBuilder.j);
             }
             if (colorPickerDialogBuilder.i) {
-                LinearLayout.LayoutParams sliderParams = new LinearLayout.LayoutParams(-1,
+                LinearLayout.LayoutParams sliderParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                         c_2.a(context, h_2.default_slider_height));
                 (colorPickerDialogBuilder.e = new c.c.a.n.b_2(context)).setLayoutParams(sliderParams);
                 colorPickerDialogBuilder.b.addView(colorPickerDialogBuilder.e);
@@ -360,7 +353,7 @@ public class SquareSizeMakerActivity extends AppCompatActivity implements View.O
                 colorPickerDialogBuilder.e.setShowBorder(colorPickerDialogBuilder.j);
             }
             if (colorPickerDialogBuilder.k) {
-                LinearLayout.LayoutParams editParams = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams editParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 (colorPickerDialogBuilder.f = (EditText) View.inflate(context, c.c.a.j.color_edit, null))
                         .setFilters(new InputFilter[]{new InputFilter.AllCaps()});
                 colorPickerDialogBuilder.f.setSingleLine();
@@ -393,7 +386,7 @@ public class SquareSizeMakerActivity extends AppCompatActivity implements View.O
                         colorIndex++;
                     }
                 } else {
-                    ((ImageView) View.inflate(context, c.c.a.j.color_selector, null)).setImageDrawable(new ColorDrawable(-1));
+                    ((ImageView) View.inflate(context, c.c.a.j.color_selector, null)).setImageDrawable(new ColorDrawable(Color.WHITE));
                 }
                 colorPickerDialogBuilder.g.setVisibility(View.VISIBLE);
                 e_2 previewPickerView = colorPickerDialogBuilder.c_3;
@@ -412,9 +405,9 @@ public class SquareSizeMakerActivity extends AppCompatActivity implements View.O
                             if (childAt instanceof LinearLayout) {
                                 LinearLayout childLayout = (LinearLayout) childAt;
                                 if (index == selectedIndex.intValue()) {
-                                    childLayout.setBackgroundColor(-1);
+                                    childLayout.setBackgroundColor(Color.WHITE);
                                 }
-                                ImageView previewImage = (ImageView) childLayout.findViewById(c.c.a.i.image_preview);
+                                ImageView previewImage = childLayout.findViewById(c.c.a.i.image_preview);
                                 previewImage.setClickable(true);
                                 // Each swatch's tag holds its index, which lets the click listener
                                 // tell which preview color was tapped.
@@ -431,13 +424,13 @@ public class SquareSizeMakerActivity extends AppCompatActivity implements View.O
             dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-            View layout = inflater.inflate(R.layout.dialog_seek, (ViewGroup) findViewById(R.id.seekDailogBoxs));
+            View layout = inflater.inflate(R.layout.dialog_seek, findViewById(R.id.seekDailogBoxs));
             dialog2.setContentView(layout);
             TextView txt_btn = layout.findViewById(R.id.setBlur);
             SeekBar seekbar = layout.findViewById(R.id.blurSeekBar);
-            // The seek bar opens at the last stored progress. BlurProgress and blurRadius start
+            // The seek bar opens at the last stored progress. blurProgress and blurRadius start
             // together at 10.
-            seekbar.setProgress(BlurProgress);
+            seekbar.setProgress(blurProgress);
             txt_btn.setOnClickListener(new SizeMakerButtonListener(this, dialog2));
             seekbar.setOnSeekBarChangeListener(new SizeSeekBarListener(this));
             // This avoids showing the dialog on a finishing activity, which would leak its window.
@@ -546,7 +539,7 @@ public class SquareSizeMakerActivity extends AppCompatActivity implements View.O
             Bitmap bitmap = null;
             if (imageFileUri != null) {
                 Uri uri = imageFileUri;
-                boolean isKitKat = Build.VERSION.SDK_INT >= 19;
+                boolean isKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
                 // Resolve the uri to a file system path
                 resolvePath:
                 {
@@ -665,8 +658,8 @@ public class SquareSizeMakerActivity extends AppCompatActivity implements View.O
 
             int orientation = 0;
             try {
-                if (selctedImage != null) {
-                    ExifInterface exif = new ExifInterface(selctedImage.getAbsolutePath());
+                if (selectedImage != null) {
+                    ExifInterface exif = new ExifInterface(selectedImage.getAbsolutePath());
                     // A missing orientation tag makes getAttribute return null and parseInt throw.
                     // The catch then leaves orientation at 0, which skips rotation entirely.
                     orientation = Integer.parseInt(exif.getAttribute(ExifInterface.TAG_ORIENTATION));
@@ -676,7 +669,7 @@ public class SquareSizeMakerActivity extends AppCompatActivity implements View.O
             }
 
             // Rotation and the temp-file rewrite happen only when an orientation tag was read and
-            // the bitmap decoded. Otherwise selctedImage and imageFileUri keep pointing at the
+            // the bitmap decoded. Otherwise selectedImage and imageFileUri keep pointing at the
             // original file.
             if (orientation != 0 && selectedImageBitmap != null) {
                 int angle = 0;
@@ -698,15 +691,15 @@ public class SquareSizeMakerActivity extends AppCompatActivity implements View.O
                 tempImageDir.mkdirs();
                 // Every normalised image reuses the same Temp.jpg path and overwrites the previous
                 // one. The file holds PNG data despite its .jpg name.
-                selctedImage = new File(tempImageDir, "Temp.jpg");
-                if (selctedImage.exists())
-                    selctedImage.delete();
-                try (FileOutputStream out = new FileOutputStream(selctedImage)) {
+                selectedImage = new File(tempImageDir, "Temp.jpg");
+                if (selectedImage.exists())
+                    selectedImage.delete();
+                try (FileOutputStream out = new FileOutputStream(selectedImage)) {
                     selectedImageBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                     out.flush();
                     // The uri is switched only once the file is written. If writing fails,
                     // BackgroundLoadTask loads the picked file as it is.
-                    imageFileUri = Uri.fromFile(selctedImage);
+                    imageFileUri = Uri.fromFile(selectedImage);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

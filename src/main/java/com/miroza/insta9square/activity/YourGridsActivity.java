@@ -82,12 +82,12 @@ public class YourGridsActivity extends AppCompatActivity implements View.OnClick
 
             case R.id.home:
 
-                Intent inten = new Intent(getApplicationContext(), MainActivity.class);
+                Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                 // CLEAR_TOP with NEW_TASK brings back an existing MainActivity and drops the
                 // screens above it instead of stacking a new copy.
-                inten.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                inten.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(inten);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
                 finish();
                 break;
             case R.id.sendimage:
@@ -351,9 +351,9 @@ public class YourGridsActivity extends AppCompatActivity implements View.OnClick
         }
     }
 
-    public final boolean isPackageInstalled(String str) {
+    public final boolean isPackageInstalled(String packageName) {
         try {
-            getPackageManager().getPackageInfo(str, 1);
+            getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException unused) {
             return false;
@@ -363,7 +363,7 @@ public class YourGridsActivity extends AppCompatActivity implements View.OnClick
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
-        if (itemId != 16908332) {
+        if (itemId != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }
         finish();
@@ -378,25 +378,24 @@ public class YourGridsActivity extends AppCompatActivity implements View.OnClick
                 return;
             }
 
-            Intent shareUS = new Intent(Intent.ACTION_SEND);
-            ArrayList<File> arrayList = new ArrayList<>();
+            ArrayList<File> files = new ArrayList<>();
             for (int i = 0; i < InstaGridActivity.gridImageNames.size(); i++) {
                 // sharedPaths is static and is only appended to here, so each share adds every
                 // path again to whatever it already held.
                 sharedPaths.add(savedDirectory + "/" + InstaGridActivity.gridImageNames.get(i));
-                arrayList.add(new File(savedDirectory + "/" + InstaGridActivity.gridImageNames.get(i)));
+                files.add(new File(savedDirectory + "/" + InstaGridActivity.gridImageNames.get(i)));
             }
 
-            ArrayList<Uri> imageUris2 = new ArrayList<>();
-            for (int i2 = 0; i2 < arrayList.size(); i2++) {
+            ArrayList<Uri> imageUris = new ArrayList<>();
+            for (int i = 0; i < files.size(); i++) {
                 // The authority is the package name plus ".provider"; it has to match the
                 // FileProvider declared for the app, or getUriForFile throws and the catch below
                 // shows the error toast.
-                imageUris2.add(FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", arrayList.get(i2)));
+                imageUris.add(FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", files.get(i)));
             }
 
             Intent sharingIntent = new Intent();
-            sharingIntent.setAction("android.intent.action.SEND_MULTIPLE");
+            sharingIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
             // shareTarget is always set by onClick just before shareImages is called; the
             // "shareUs" case leaves the intent without a package so the system chooser lists every
             // matching app.
@@ -415,9 +414,9 @@ public class YourGridsActivity extends AppCompatActivity implements View.OnClick
             } else if (shareTarget.equals("shareUs")) {
             }
 
-            sharingIntent.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.sharetext) + "  " + getResources().getString(R.string.app_name) + ". \n " + getResources().getString(R.string.sharetext1) + "\n" + "https://play.google.com/store/apps/details?id=" + getPackageName() + " \n ");
+            sharingIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.sharetext) + "  " + getResources().getString(R.string.app_name) + ". \n " + getResources().getString(R.string.sharetext1) + "\n" + "https://play.google.com/store/apps/details?id=" + getPackageName() + " \n ");
             sharingIntent.setType("image/jpeg");
-            sharingIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", imageUris2);
+            sharingIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
             startActivity(sharingIntent);
         } catch (Exception unused) {
             Toast.makeText(this, getString(R.string.txt_sorry_something_went_wrong) + "\nSo Creation was saved in your gallery", Toast.LENGTH_SHORT).show();
@@ -428,9 +427,9 @@ public class YourGridsActivity extends AppCompatActivity implements View.OnClick
         public Activity context;
         public ArrayList<String> paths;
 
-        public ImagePagerAdapter(YourGridsActivity mainActivity, ArrayList<String> arrayList) {
-            this.context = mainActivity;
-            this.paths = arrayList;
+        public ImagePagerAdapter(YourGridsActivity activity, ArrayList<String> paths) {
+            this.context = activity;
+            this.paths = paths;
         }
 
         @Override
@@ -459,19 +458,19 @@ public class YourGridsActivity extends AppCompatActivity implements View.OnClick
             if (intentData.equals("pc")) {
                 ImageHelper.showImage(getApplicationContext(), String.valueOf(imageUri), shapeIV);
                 if (column.equals("1")) {
-                    shapeIV.setLayoutParams(new android.widget.AbsListView.LayoutParams(percentOfWidth(70), percentOfHeight(70)));
+                    shapeIV.setLayoutParams(new AbsListView.LayoutParams(percentOfWidth(70), percentOfHeight(70)));
                 } else if (column.equals("2")) {
-                    shapeIV.setLayoutParams(new android.widget.AbsListView.LayoutParams(percentOfWidth(35), percentOfHeight(35)));
+                    shapeIV.setLayoutParams(new AbsListView.LayoutParams(percentOfWidth(35), percentOfHeight(35)));
                 } else if (column.equals("3")) {
-                    shapeIV.setLayoutParams(new android.widget.AbsListView.LayoutParams(percentOfWidth(30), percentOfHeight(30)));
+                    shapeIV.setLayoutParams(new AbsListView.LayoutParams(percentOfWidth(30), percentOfHeight(30)));
                 } else if (column.equals("4")) {
-                    shapeIV.setLayoutParams(new android.widget.AbsListView.LayoutParams(percentOfWidth(20), percentOfHeight(20)));
+                    shapeIV.setLayoutParams(new AbsListView.LayoutParams(percentOfWidth(20), percentOfHeight(20)));
                 } else if (column.equals("5")) {
-                    shapeIV.setLayoutParams(new android.widget.AbsListView.LayoutParams(percentOfWidth(18), percentOfHeight(18)));
+                    shapeIV.setLayoutParams(new AbsListView.LayoutParams(percentOfWidth(18), percentOfHeight(18)));
                 } else if (column.equals("6")) {
-                    shapeIV.setLayoutParams(new android.widget.AbsListView.LayoutParams(percentOfWidth(15), percentOfHeight(15)));
+                    shapeIV.setLayoutParams(new AbsListView.LayoutParams(percentOfWidth(15), percentOfHeight(15)));
                 } else if (column.equals("7")) {
-                    shapeIV.setLayoutParams(new android.widget.AbsListView.LayoutParams(percentOfWidth(13), percentOfHeight(13)));
+                    shapeIV.setLayoutParams(new AbsListView.LayoutParams(percentOfWidth(13), percentOfHeight(13)));
                 } else if (column.equals("8")) {
                     shapeIV.setLayoutParams(new AbsListView.LayoutParams(percentOfWidth(12), percentOfHeight(12)));
                 } else if (column.equals("9")) {
@@ -500,8 +499,8 @@ public class YourGridsActivity extends AppCompatActivity implements View.OnClick
     public int percentOfWidth(int percent) {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int height = displaymetrics.widthPixels / 100;
-        return height * percent;
+        int width = displaymetrics.widthPixels / 100;
+        return width * percent;
     }
 
 }
