@@ -19,8 +19,7 @@ public class ExitClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         if (!activity.isFinishing()) {
-            Dialog currentDialog = dialog;
-            if (currentDialog != null && currentDialog.isShowing()) {
+            if (dialog != null && dialog.isShowing()) {
                 // Dismissing first avoids leaking a window once the activity finishes.
                 dialog.dismiss();
             }

@@ -27,17 +27,17 @@ public class GridSplitter {
 
     public Context mContext;
     public Bitmap sourceBitmap,canvasBitmap,firstTile,secondTile,thirdTile,fourthTile,fifthTile,badgeBitmap;
-    public int layout,halfSize,thirdSize,margin,targetSize,iconX,iconY,scaledHeight,scaledMargin;
+    public int layout,halfSize,thirdSize,margin,targetSize,iconX,iconY,scaledLineThickness,scaledMargin;
     public Canvas canvas;
     public Paint textPaint;
     public File destination;
-    public String imagePath;
+    public String storagePath;
 
     /**
      * Sets up the preview canvas, the badge and the output folder; the slicing values are derived
      * here in preview units and are replaced with output units in drawLayout.
      */
-    public GridSplitter(Context context,Bitmap sourceBitmap, Bitmap canvasBitmap , int inputWidth, int layout, int inputHeight) {
+    public GridSplitter(Context context,Bitmap sourceBitmap, Bitmap canvasBitmap , int inputWidth, int layout, int lineThickness) {
         this.mContext=context;
         this.sourceBitmap = sourceBitmap;
         this.layout=layout;
@@ -57,21 +57,21 @@ public class GridSplitter {
         // placement. drawLayout overwrites them after the resize.
         this.halfSize = inputWidth / 2;
         this.thirdSize = inputWidth / 3;
-        // inputHeight acts as the gap between cells: each cell edge sits half of it away from the
-        // split line, so two neighbouring cells are inputHeight apart.
-        this.margin = inputHeight / 2;
+        // The line thickness is the gap between cells: each cell edge sits half of it away from the
+        // split line, so two neighbouring cells are lineThickness apart.
+        this.margin = lineThickness / 2;
         this.targetSize = 1000;
         // Converts the gap to the 1000 px output width. For example, inputWidth 900 and
-        // inputHeight 12 give 12/900*1000 = 13.33, which truncates to 13, so scaledMargin is 6.
-        this.scaledHeight = (int) (((float) inputHeight / inputWidth) * this.targetSize);
-        this.scaledMargin=this.scaledHeight/2;
+        // lineThickness 12 give 12/900*1000 = 13.33, which truncates to 13, so scaledMargin is 6.
+        this.scaledLineThickness = (int) (((float) lineThickness / inputWidth) * this.targetSize);
+        this.scaledMargin=this.scaledLineThickness/2;
 
-        imagePath = Environment.getExternalStorageDirectory().toString();
+        storagePath = Environment.getExternalStorageDirectory().toString();
 
         // Each instance writes into a new folder named after the current second. Two instances
         // created within the same second share one folder.
         String timeStamp = new SimpleDateFormat("yyyyMMdd'_'HHmmss").format(new Date());
-        File appDirectory = new File(imagePath + "/Insta9Square");
+        File appDirectory = new File(storagePath + "/Insta9Square");
         this.destination = new File(appDirectory, timeStamp);
 
         // Existing folders are reused as they are. The result of mkdirs is not checked, so a
@@ -455,12 +455,12 @@ public class GridSplitter {
     public void saveImage(Bitmap bitmap, String filename) {
 
         filename=OutlinedHelpers.concat(filename,".png");
-        File file1 = new File(destination, filename);
+        File file = new File(destination, filename);
 
         try {
             // If opening or compressing fails, the exception is caught below, and no media entry
             // is inserted and no scan is requested. The stream is not closed on that path.
-            FileOutputStream outPut = new FileOutputStream(file1);
+            FileOutputStream outPut = new FileOutputStream(file);
             // PNG is lossless, so the quality argument of 100 has no effect on the output.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outPut);
             outPut.flush();
@@ -470,15 +470,15 @@ public class GridSplitter {
             values.put(MediaStore.MediaColumns.DATE_TAKEN, System.currentTimeMillis());
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
             // The DATA column points the media store row at the absolute file path written above.
-            values.put(MediaStore.MediaColumns.DATA, file1.getAbsolutePath());
+            values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
 
             mContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
             // This asks the media scanner to index the new file, in addition to the direct insert
             // above.
-            Intent intent1 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            intent1.setData(Uri.fromFile(file1));
-            mContext.sendBroadcast(intent1);
+            Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            scanIntent.setData(Uri.fromFile(file));
+            mContext.sendBroadcast(scanIntent);
         }
         catch (Exception e){
             // Every failure is only printed. The caller is not told whether the save succeeded.

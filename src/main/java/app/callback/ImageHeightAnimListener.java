@@ -10,19 +10,19 @@ import com.miroza.insta9square.activity.FBGridActivity;
  */
 public class ImageHeightAnimListener implements ValueAnimator.AnimatorUpdateListener {
     public final FBGridActivity activity;
-    public final int size;
+    public final int targetHeight;
     public final int startHeight;
 
-    public ImageHeightAnimListener(FBGridActivity activity, int size) {
+    public ImageHeightAnimListener(FBGridActivity activity, int targetHeight) {
         this.activity = activity;
-        this.size = size;
+        this.targetHeight = targetHeight;
         this.startHeight = activity.totalContainer.getLayoutParams().height;
     }
 
     public void onAnimationUpdate(ValueAnimator animation) {
-        ViewGroup.LayoutParams vp = activity.totalContainer.getLayoutParams();
-        // The height moves from its value at the start to size as the animated value goes from 0 to 100.
-        vp.height = (int) (((float) startHeight) + ((((float) (size - startHeight)) * ((Float) animation.getAnimatedValue()).floatValue()) / 100.0f));
+        ViewGroup.LayoutParams layoutParams = activity.totalContainer.getLayoutParams();
+        // The height moves from its value at the start to targetHeight as the animated value goes from 0 to 100.
+        layoutParams.height = (int) (startHeight + (targetHeight - startHeight) * (Float) animation.getAnimatedValue() / 100.0f);
         activity.totalContainer.requestLayout();
     }
 }

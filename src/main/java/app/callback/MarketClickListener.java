@@ -1,7 +1,7 @@
 package app.callback;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 
@@ -20,17 +20,13 @@ public class MarketClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        Activity hostActivity = activity;
-        if (hostActivity == null) {
-            throw null;
-        }
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         StringBuilder sb = StringHelper.newBuilder("market://details?id=");
-        sb.append(hostActivity.getPackageName());
+        sb.append(activity.getPackageName());
         intent.setData(Uri.parse(sb.toString()));
-        // Flag 65536 is PackageManager.MATCH_DEFAULT_ONLY; with no match the tap does nothing.
-        if (hostActivity.getPackageManager().queryIntentActivities(intent, 65536).size() >= 1) {
-            hostActivity.startActivity(intent);
+        // With no match the tap does nothing.
+        if (activity.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() >= 1) {
+            activity.startActivity(intent);
         }
     }
 }

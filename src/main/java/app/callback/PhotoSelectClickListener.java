@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.miroza.insta9square.R;
 import com.miroza.insta9square.activity.PhotoSelectActivity;
 
-import app.model.SizedLabel;
+import app.model.SelectedPhoto;
 
 /**
  * Handles a tap on one photo cell: toggles its selection, keeps selectedPhotos in step with each
@@ -38,10 +38,10 @@ public class PhotoSelectClickListener implements View.OnClickListener {
 
             // With a limit of one, selectedPhotos always ends up holding exactly the latest pick.
             holder.outer.outer.selectedPhotos.clear();
-            holder.outer.outer.selectedPhotos.add(new SizedLabel(
+            holder.outer.outer.selectedPhotos.add(new SelectedPhoto(
                     holder.outer.folderIndex,
                     holder.getAdapterPosition(),
-                    holder.outer.outer.folders.get(holder.outer.folderIndex).items.get(holder.getAdapterPosition()).label));
+                    holder.outer.outer.folders.get(holder.outer.folderIndex).items.get(holder.getAdapterPosition()).path));
             return;
 
 
@@ -49,19 +49,18 @@ public class PhotoSelectClickListener implements View.OnClickListener {
             holder.outer.outer.folders.get(holder.outer.folderIndex).items.get(holder.getAdapterPosition()).checked = false;
 
             for (int x = 0; x < holder.outer.outer.selectedPhotos.size(); x++) {
-                // SizedLabel carries folder index in width and image position in height, so this
-                // matches the entry added for this cell.
-                if ((holder.outer.outer.selectedPhotos.get(x).width == holder.outer.folderIndex) && (holder.outer.outer.selectedPhotos.get(x).height == holder.getAdapterPosition())) {
+                // This matches the entry added for this cell.
+                if ((holder.outer.outer.selectedPhotos.get(x).folderIndex == holder.outer.folderIndex) && (holder.outer.outer.selectedPhotos.get(x).position == holder.getAdapterPosition())) {
                     holder.outer.outer.selectedPhotos.remove(x);
                     break;
                 }
             }
         } else if (holder.outer.outer.selectedPhotos.size() < holder.outer.outer.totalPhotoSelect) {
             holder.outer.outer.folders.get(holder.outer.folderIndex).items.get(holder.getAdapterPosition()).checked = true;
-            holder.outer.outer.selectedPhotos.add(new SizedLabel(
+            holder.outer.outer.selectedPhotos.add(new SelectedPhoto(
                     holder.outer.folderIndex,
                     holder.getAdapterPosition(),
-                    holder.outer.outer.folders.get(holder.outer.folderIndex).items.get(holder.getAdapterPosition()).label));
+                    holder.outer.outer.folders.get(holder.outer.folderIndex).items.get(holder.getAdapterPosition()).path));
         } else {
 
             // The limit is already reached; nothing changes, so no redraw is needed.

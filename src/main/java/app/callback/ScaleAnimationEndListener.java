@@ -27,8 +27,8 @@ public class ScaleAnimationEndListener implements Animation.AnimationListener {
     }
 
     public void onAnimationEnd(Animation animation) {
-        // Type 1 pivots are relative to the view itself, so 0.5f scales about its centre.
-        ScaleAnimation scaleAnimation = new ScaleAnimation(scaleX, 1f, scaleY, 1f, 1, 0.5f, 1, 0.5f);
+        // Pivots of 0.5f relative to the view itself scale about its centre.
+        ScaleAnimation scaleAnimation = new ScaleAnimation(scaleX, 1f, scaleY, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         // Fill-after keeps the final full-size state instead of snapping back.
         scaleAnimation.setFillAfter(true);
         scaleAnimation.setStartOffset(120L);

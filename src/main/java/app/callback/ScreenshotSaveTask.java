@@ -28,17 +28,17 @@ public class ScreenshotSaveTask implements Runnable {
         if (!activity.watermarkHidden) {
             Canvas canvas = new Canvas(totalBitmap);
             // The watermark is drawn flush with the bottom-right corner.
-            canvas.drawBitmap(activity.watermarkBitmap, (float) (totalBitmap.getWidth() - activity.watermarkBitmap.getWidth()), (float) (totalBitmap.getHeight() - activity.watermarkBitmap.getHeight()), null);
+            canvas.drawBitmap(activity.watermarkBitmap, totalBitmap.getWidth() - activity.watermarkBitmap.getWidth(), totalBitmap.getHeight() - activity.watermarkBitmap.getHeight(), null);
         }
         activity.forScreenshotLayout.setDrawingCacheEnabled(false);
         activity.mainImageContainer.setDrawingCacheEnabled(true);
-        Bitmap bm = Bitmap.createBitmap(activity.mainImageContainer.getDrawingCache());
+        Bitmap containerBitmap = Bitmap.createBitmap(activity.mainImageContainer.getDrawingCache());
         if (!activity.watermarkHidden) {
-            Canvas canvas2 = new Canvas(bm);
-            canvas2.drawBitmap(activity.watermarkBitmap, (float) (bm.getWidth() - activity.watermarkBitmap.getWidth()), (float) (bm.getHeight() - activity.watermarkBitmap.getHeight()), null);
+            Canvas canvas = new Canvas(containerBitmap);
+            canvas.drawBitmap(activity.watermarkBitmap, containerBitmap.getWidth() - activity.watermarkBitmap.getWidth(), containerBitmap.getHeight() - activity.watermarkBitmap.getHeight(), null);
         }
         activity.mainImageContainer.setDrawingCacheEnabled(false);
-        activity.imageEditor = new GridSplitter(activity, totalBitmap, bm, activity.screenWidth, activity.gridCount, activity.lineThickness);
+        activity.imageEditor = new GridSplitter(activity, totalBitmap, containerBitmap, activity.screenWidth, activity.gridCount, activity.lineThickness);
         activity.imageEditor.drawLayout();
         // The saved file uses the splitter's composed canvas, not the raw capture.
         totalBitmap = activity.imageEditor.canvasBitmap;

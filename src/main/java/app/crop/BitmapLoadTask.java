@@ -1,5 +1,6 @@
 package app.crop;
 
+import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -79,7 +80,7 @@ public class BitmapLoadTask implements Runnable {
             throw new IOException("Cannot decode " + uri);
         }
         // The view shows the picture upright by its EXIF tag, so the crop starts from the same.
-        if ("file".equals(uri.getScheme())) {
+        if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
             source = ImageHelper.turnUpright(uri.getPath(), source);
         }
 

@@ -11,7 +11,7 @@ import com.miroza.insta9square.cropimgview.CropImageView;
 public class CropAnimationCallback implements AnimationCallback {
 
     public final CropImageView cropView;
-    public final float scaleOffset;
+    public final float startAngle;
     public final float startOffsetX;
     public final float offsetDeltaX;
     public final float targetAngle;
@@ -19,14 +19,14 @@ public class CropAnimationCallback implements AnimationCallback {
 
     public CropAnimationCallback(
             CropImageView cropView,
-            float scaleOffset,
+            float startAngle,
             float startOffsetX,
             float offsetDeltaX,
             float targetAngle,
             float targetOffsetX) {
 
         this.cropView = cropView;
-        this.scaleOffset = scaleOffset;
+        this.startAngle = startAngle;
         this.startOffsetX = startOffsetX;
         this.offsetDeltaX = offsetDeltaX;
         this.targetAngle = targetAngle;
@@ -40,9 +40,9 @@ public class CropAnimationCallback implements AnimationCallback {
 
     @Override
     public void onUpdate(float fraction) {
-        // scaleOffset is the angle the turn starts from, so a second turn goes on from where the
+        // The turn starts from startAngle, so a second turn goes on from where the
         // first ended. For example, from 90 towards 180 at fraction 0.5 the angle is 135.
-        cropView.angle = scaleOffset + (targetAngle - scaleOffset) * fraction;
+        cropView.angle = startAngle + (targetAngle - startAngle) * fraction;
         // Linear in fraction. A start of 10 with a delta of 20 gives 20 at fraction 0.5.
         cropView.offsetX = startOffsetX + fraction * offsetDeltaX;
         cropView.updateMatrix();

@@ -34,8 +34,8 @@ public class DividerAdapter extends RecyclerView.Adapter<DividerAdapter.DividerV
 
         public DividerViewHolder(View itemView) {
             super(itemView);
-            label = (TextView) itemView.findViewById(R.id.row_item);
-            selectFrame = (LinearLayout) itemView.findViewById(R.id.selectLayout);
+            label = itemView.findViewById(R.id.row_item);
+            selectFrame = itemView.findViewById(R.id.selectLayout);
         }
     }
 

@@ -40,7 +40,7 @@ public class ImageClickListener implements View.OnClickListener {
                 YourGridsListener gridsListener = (YourGridsListener) adapter.listener;
                 String imagePath = ImageGridAdapter.imageDir + "/" + image;
                 // Below API 19 no URI is published and the share button is not pressed.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     // Publish the chosen image's content URI and trigger the activity's button.
                     YourGridsActivity.imageUri = FileProvider.getUriForFile(Objects.requireNonNull(gridsListener.activity),
                             "com.miroza.insta9square.provider", new File(imagePath));

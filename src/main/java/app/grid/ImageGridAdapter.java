@@ -46,8 +46,8 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
         public ImageViewHolder(View itemView) {
             super(itemView);
             this.rowView = itemView;
-            image = (AppCompatImageView) itemView.findViewById(R.id.imagesYourGrid);
-            numberLabel = (TextView) itemView.findViewById(R.id.imageNumber);
+            image = itemView.findViewById(R.id.imagesYourGrid);
+            numberLabel = itemView.findViewById(R.id.imageNumber);
         }
     }
 
@@ -73,7 +73,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
     @Override
     public int getItemCount() {
         // The item count comes from InstaGridActivity.gridImageNames, not from imagePaths. Both imagePaths and
-        // counts need at least M.size() entries, or binding throws an index exception.
+        // counts need at least gridImageNames.size() entries, or binding throws an index exception.
         if (InstaGridActivity.gridImageNames == null) {
             return 0;
         } else {
@@ -94,9 +94,8 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
         String image = String.valueOf(imageDir) + "/" + imagePaths.get(position);
 
         ImageHelper.showImage(activity, String.valueOf(Uri.parse(image)), holder.image);
-        String cnt = String.valueOf(counts.get(position));
         // Shows the count for the same position, so counts [1, 2] label the cells "1" and "2".
-        holder.numberLabel.setText("" + cnt);
+        holder.numberLabel.setText(String.valueOf(counts.get(position)));
         // A recycled holder may still wear the selected style of the cell that it showed before.
         holder.numberLabel.setBackgroundColor(ContextCompat.getColor(activity, R.color.activity_bg_color));
         holder.numberLabel.setTextColor(ContextCompat.getColor(activity, R.color.white));

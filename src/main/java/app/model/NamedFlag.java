@@ -1,14 +1,14 @@
 package app.model;
 
 /**
- * A label paired with a boxed checked flag, which may be null.
+ * An image path paired with a boxed checked flag, which may be null.
  */
 public class NamedFlag {
-    public NamedFlag(String label, Boolean checked) {
-        this.label = label;
+    public NamedFlag(String path, Boolean checked) {
+        this.path = path;
         this.checked = checked;
     }
 
-    public String label;
+    public String path;
     public Boolean checked;
 }

@@ -2,6 +2,7 @@ package app.support.common.utils;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -34,7 +35,7 @@ public final class AppUtils {
      * a content uri has no path.
      */
     public static String getPathFromUri(Context context, Uri uri) {
-        if ("content".equalsIgnoreCase(uri.getScheme())) {
+        if (ContentResolver.SCHEME_CONTENT.equalsIgnoreCase(uri.getScheme())) {
             Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
             if (cursor == null) {
                 return null;
@@ -45,7 +46,7 @@ public final class AppUtils {
                 cursor.close();
             }
         }
-        if ("file".equalsIgnoreCase(uri.getScheme())) {
+        if (ContentResolver.SCHEME_FILE.equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();
         }
         return uri.toString();

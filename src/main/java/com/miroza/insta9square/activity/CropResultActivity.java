@@ -4,6 +4,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,7 +33,7 @@ public class CropResultActivity extends AppCompatActivity {
         File file = new File(Environment.getExternalStorageDirectory(), "andro_ninesquare_temp_screenshot.png");
         preview.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
         // Shrinks the preview a little, then the end listener brings it back to full size.
-        ScaleAnimation shrink = new ScaleAnimation(1f, 0.9f, 1f, 0.9f, 1, 0.5f, 1, 0.5f);
+        ScaleAnimation shrink = new ScaleAnimation(1f, 0.9f, 1f, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         shrink.setDuration(300);
         shrink.setAnimationListener(new ScaleAnimationEndListener(this, 0.9f, 0.9f, preview));
         preview.startAnimation(shrink);

@@ -38,7 +38,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import c.d.b.b.d.r.e_2;
 import c.d.b.b.e.c_2;
-import c.d.b.b.g.a.xf;
 import app.imaging.ImageHelper;
 import app.imaging.BitmapResizer;
 import app.callback.AnimatorEndRestartListener;

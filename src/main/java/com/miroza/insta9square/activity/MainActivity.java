@@ -42,7 +42,7 @@ import app.callback.AppUpdateSuccessListener;
 import app.callback.CompleteUpdateClickListener;
 import app.callback.ExitClickListener;
 import app.callback.MainDialogCallback;
-import app.callback.ShareAppClickListener;
+import app.callback.RateAppClickListener;
 import app.support.common.utils.AppUtils;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             customDialog.getWindow().setBackgroundDrawable(
                     new ColorDrawable(Color.TRANSPARENT));
             customDialog.setContentView(R.layout.dialog_main_rate);
-            customDialog.findViewById(R.id.bt_rate).setOnClickListener(new ShareAppClickListener(this,customDialog));
+            customDialog.findViewById(R.id.bt_rate).setOnClickListener(new RateAppClickListener(this,customDialog));
             customDialog.findViewById(R.id.bt_later).setOnClickListener(new ExitClickListener(this,customDialog));
             // Showing a dialog on a finishing activity would throw, so it is skipped in that case.
             if (!isFinishing())

@@ -27,7 +27,7 @@ import app.callback.PhotoFolderClickListener;
 import app.callback.PhotoSelectClickListener;
 import app.model.ImageFolder;
 import app.model.NamedFlag;
-import app.model.SizedLabel;
+import app.model.SelectedPhoto;
 
 import com.google.android.gms.ads.AdView;
 import com.miroza.insta9square.R;
@@ -45,7 +45,7 @@ public class PhotoSelectActivity extends AppCompatActivity {
     public ImageAdapter imageAdapter;
     public FolderAdapter folderAdapter;
     public ArrayList<ImageFolder> folders = new ArrayList<>();
-    public ArrayList<SizedLabel> selectedPhotos = new ArrayList<>();
+    public ArrayList<SelectedPhoto> selectedPhotos = new ArrayList<>();
     public int totalPhotoSelect = 0;
 
     @Override
@@ -69,14 +69,14 @@ public class PhotoSelectActivity extends AppCompatActivity {
         totalPhotoSelect = getIntent().getIntExtra("totalPhotoSelect", 0);
         adView = findViewById(R.id.adView);
         AdManager.loadBannerAd(adView);
-        recyclerView = (RecyclerView) this.findViewById(R.id.recyclerViewFolder);
+        recyclerView = this.findViewById(R.id.recyclerViewFolder);
         // Both the folder list and the image list use the same three-column grid.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        titleView = (TextView) findViewById(R.id.tv_title);
-        nextButton = (TextView) findViewById(R.id.tv_next);
-        AppCompatImageView backButton = (AppCompatImageView) findViewById(R.id.iv_back);
-        progressLayout = (LinearLayout) findViewById(R.id.linProgressView);
-        progressBar = (ProgressBar) findViewById(R.id.progress_photochoose);
+        titleView = findViewById(R.id.tv_title);
+        nextButton = findViewById(R.id.tv_next);
+        AppCompatImageView backButton = findViewById(R.id.iv_back);
+        progressLayout = findViewById(R.id.linProgressView);
+        progressBar = findViewById(R.id.progress_photochoose);
         progressBar.setVisibility(View.GONE);
         titleView.setText(R.string.txt_gallery);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -95,9 +95,9 @@ public class PhotoSelectActivity extends AppCompatActivity {
                     nextButton.setVisibility(View.GONE);
                     progressBar.setVisibility(View.VISIBLE);
                     Intent returnIntent = new Intent();
-                    // Only the title of the most recently added selection goes back to the caller,
+                    // Only the path of the most recently added selection goes back to the caller,
                     // even when several photos are selected.
-                    returnIntent.putExtra("imgUrl", selectedPhotos.get(selectedPhotos.size() - 1).title);
+                    returnIntent.putExtra("imgUrl", selectedPhotos.get(selectedPhotos.size() - 1).path);
                     setResult(RESULT_OK, returnIntent);
                     finish();
                 } else {
@@ -205,9 +205,9 @@ public class PhotoSelectActivity extends AppCompatActivity {
 
             public FolderViewHolder(View view) {
                 super(view);
-                thumbnail = (AppCompatImageView) view.findViewById(R.id.imageview);
-                folderName = (TextView) view.findViewById(R.id.tv_foldername);
-                photoCount = (TextView) view.findViewById(R.id.tv_count);
+                thumbnail = view.findViewById(R.id.imageview);
+                folderName = view.findViewById(R.id.tv_foldername);
+                photoCount = view.findViewById(R.id.tv_count);
                 view.setOnClickListener(new PhotoFolderClickListener(this, FolderAdapter.this));
             }
         }
@@ -222,7 +222,7 @@ public class PhotoSelectActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(final FolderAdapter.FolderViewHolder holder, final int position) {
             // Index 0 always exists because every folder starts with one image.
-            File file = new File(folders.get(position).items.get(0).label);
+            File file = new File(folders.get(position).items.get(0).path);
             Glide.with(getApplicationContext()).load(file.getAbsolutePath()).into(holder.thumbnail);
 
             File f = new File(folders.get(position).name);
@@ -256,8 +256,8 @@ public class PhotoSelectActivity extends AppCompatActivity {
 
             public ImageViewHolder(View view) {
                 super(view);
-                thumbnail = (AppCompatImageView) view.findViewById(R.id.imageview);
-                selectIcon = (AppCompatImageView) view.findViewById(R.id.iv_select);
+                thumbnail = view.findViewById(R.id.imageview);
+                selectIcon = view.findViewById(R.id.iv_select);
                 view.setOnClickListener(new PhotoSelectClickListener(this, ImageAdapter.this));
             }
         }
@@ -274,14 +274,14 @@ public class PhotoSelectActivity extends AppCompatActivity {
             // Rows load through the activity's Glide context, while folder thumbnails use the
             // application context.
             Glide.with(PhotoSelectActivity.this)
-                    .load(folders.get(folderIndex).items.get(position).label).into(holder.thumbnail);
+                    .load(folders.get(folderIndex).items.get(position).path).into(holder.thumbnail);
 
             if (totalPhotoSelect == 1) {
                 if (folders.get(folderIndex).items.get(position).checked) {
                     // In single-select mode a checked flag alone is not enough. The icon shows
-                    // only if the first selection's width and height match this adapter's
+                    // only if the first selection's folder index and position match this adapter's
                     // folderIndex and this row's position.
-                    if (selectedPhotos != null && selectedPhotos.size() > 0 && selectedPhotos.get(0).width == folderIndex && selectedPhotos.get(0).height == position) {
+                    if (selectedPhotos != null && selectedPhotos.size() > 0 && selectedPhotos.get(0).folderIndex == folderIndex && selectedPhotos.get(0).position == position) {
                         holder.selectIcon.setVisibility(View.VISIBLE);
                     } else {
                         holder.selectIcon.setVisibility(View.GONE);

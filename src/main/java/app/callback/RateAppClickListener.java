@@ -13,11 +13,11 @@ import helper.StringHelper;
  * Opens the app's store page in a browser, marks the rate prompt with FALSE, and closes the
  * dialog.
  */
-public class ShareAppClickListener implements View.OnClickListener {
+public class RateAppClickListener implements View.OnClickListener {
     public final MainActivity activity;
     public final Dialog dialog;
 
-    public ShareAppClickListener(MainActivity activity, Dialog dialog) {
+    public RateAppClickListener(MainActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -26,7 +26,7 @@ public class ShareAppClickListener implements View.OnClickListener {
         StringBuilder sb = StringHelper.newBuilder("https://play.google.com/store/apps/details?id=");
         // The package name is appended so the link points to this app.
         sb.append(activity.getPackageName());
-        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(sb.toString())));
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(sb.toString())));
         MainActivity.setRateAsChecked(activity, Boolean.FALSE);
         if (!activity.isFinishing() && dialog != null && dialog.isShowing()) {
             dialog.dismiss();
