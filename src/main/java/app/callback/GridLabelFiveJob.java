@@ -6,8 +6,8 @@ package app.callback;
 public class GridLabelFiveJob implements Runnable {
     public final GridSplitter host;
 
-    public GridLabelFiveJob(GridSplitter imageEditor_gridLabelFive) {
-        this.host = imageEditor_gridLabelFive;
+    public GridLabelFiveJob(GridSplitter splitter) {
+        this.host = splitter;
     }
 
     public void run() {

@@ -6,8 +6,8 @@ package app.callback;
 public class GridLabelFiveTask implements Runnable {
     public final GridSplitter host;
 
-    public GridLabelFiveTask(GridSplitter imageEditor_gridLabelFive) {
-        this.host = imageEditor_gridLabelFive;
+    public GridLabelFiveTask(GridSplitter splitter) {
+        this.host = splitter;
     }
 
     public void run() {

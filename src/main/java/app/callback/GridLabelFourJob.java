@@ -6,8 +6,8 @@ package app.callback;
 public class GridLabelFourJob implements Runnable {
     public final GridSplitter host;
 
-    public GridLabelFourJob(GridSplitter imageEditor_gridLabelFour) {
-        this.host = imageEditor_gridLabelFour;
+    public GridLabelFourJob(GridSplitter splitter) {
+        this.host = splitter;
     }
 
     public void run() {

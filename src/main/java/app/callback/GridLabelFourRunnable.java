@@ -6,8 +6,8 @@ package app.callback;
 public class GridLabelFourRunnable implements Runnable {
     public final GridSplitter host;
 
-    public GridLabelFourRunnable(GridSplitter imageEditor_gridLabelFour) {
-        this.host = imageEditor_gridLabelFour;
+    public GridLabelFourRunnable(GridSplitter splitter) {
+        this.host = splitter;
     }
 
     public void run() {

@@ -6,8 +6,8 @@ package app.callback;
 public class GridLabelFourTask implements Runnable {
     public final GridSplitter host;
 
-    public GridLabelFourTask(GridSplitter imageEditor_gridLabelFour) {
-        this.host = imageEditor_gridLabelFour;
+    public GridLabelFourTask(GridSplitter splitter) {
+        this.host = splitter;
     }
 
     public void run() {

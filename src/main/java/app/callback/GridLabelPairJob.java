@@ -6,8 +6,8 @@ package app.callback;
 public class GridLabelPairJob implements Runnable {
     public final GridSplitter host;
 
-    public GridLabelPairJob(GridSplitter imageEditor_gridLabelPair) {
-        this.host = imageEditor_gridLabelPair;
+    public GridLabelPairJob(GridSplitter splitter) {
+        this.host = splitter;
     }
 
     public void run() {

@@ -6,8 +6,8 @@ package app.callback;
 public class GridLabelPairRunnable implements Runnable {
     public final GridSplitter host;
 
-    public GridLabelPairRunnable(GridSplitter imageEditor_gridLabelPair) {
-        this.host = imageEditor_gridLabelPair;
+    public GridLabelPairRunnable(GridSplitter splitter) {
+        this.host = splitter;
     }
 
     public void run() {

@@ -6,8 +6,8 @@ package app.callback;
 public class GridLabelPairTask implements Runnable {
     public final GridSplitter host;
 
-    public GridLabelPairTask(GridSplitter imageEditor_gridLabelPair) {
-        this.host = imageEditor_gridLabelPair;
+    public GridLabelPairTask(GridSplitter splitter) {
+        this.host = splitter;
     }
 
     public void run() {

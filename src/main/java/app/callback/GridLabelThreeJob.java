@@ -6,8 +6,8 @@ package app.callback;
 public class GridLabelThreeJob implements Runnable {
     public final GridSplitter host;
 
-    public GridLabelThreeJob(GridSplitter imageEditor_gridLabelThree) {
-        this.host = imageEditor_gridLabelThree;
+    public GridLabelThreeJob(GridSplitter splitter) {
+        this.host = splitter;
     }
 
     public void run() {

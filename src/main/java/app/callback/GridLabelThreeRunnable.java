@@ -6,8 +6,8 @@ package app.callback;
 public class GridLabelThreeRunnable implements Runnable {
     public final GridSplitter host;
 
-    public GridLabelThreeRunnable(GridSplitter imageEditor_gridLabelThree) {
-        this.host = imageEditor_gridLabelThree;
+    public GridLabelThreeRunnable(GridSplitter splitter) {
+        this.host = splitter;
     }
 
     public void run() {

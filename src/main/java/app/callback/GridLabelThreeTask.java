@@ -6,8 +6,8 @@ package app.callback;
 public class GridLabelThreeTask implements Runnable {
     public final GridSplitter host;
 
-    public GridLabelThreeTask(GridSplitter imageEditor_gridLabelThree) {
-        this.host = imageEditor_gridLabelThree;
+    public GridLabelThreeTask(GridSplitter splitter) {
+        this.host = splitter;
     }
 
     public void run() {
